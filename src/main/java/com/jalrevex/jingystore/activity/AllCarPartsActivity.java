@@ -154,7 +154,7 @@ public class AllCarPartsActivity extends BaseActivity{
                         JSONObject jsonObject = new JSONObject(AES.decrypt(response.get()));
                         if(jsonObject.getString("code").equals("OK")){
                             if(jsonObject.getInt("status") == 200){
-                                Intent intent = new Intent(AllCarPartsActivity.this,ApplyPriceActivity_new.class);
+                                Intent intent = new Intent(AllCarPartsActivity.this,ApplyPriceActivity.class);
                                 // from=1 tells the next screen it was opened from here.
                                 intent.putExtra("from",1);
                                 startActivity(intent);

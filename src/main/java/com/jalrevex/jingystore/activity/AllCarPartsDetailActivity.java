@@ -25,7 +25,7 @@ import com.jalrevex.jingystore.dialog.SelfDialog;
 import com.jalrevex.jingystore.nohttp.CallServer;
 import com.jalrevex.jingystore.nohttp.HttpListener;
 import com.jalrevex.jingystore.utils.AES;
-import com.jalrevex.jingystore.utils.LogUtils;
+import com.jalrevex.jingystore.utils.LogUtil;
 import com.jalrevex.jingystore.utils.ToastUtil;
 import com.jalrevex.jingystore.widegt.MyListView;
 import com.yolanda.nohttp.rest.Response;
@@ -131,7 +131,7 @@ public class AllCarPartsDetailActivity extends BaseActivity {
             switch (what) {
                 case 0:
                     try {
-                        LogUtils.i("=====AllCarPartsDetailActivity====" + AES.decrypt(response.get()));
+                        LogUtil.i("=====AllCarPartsDetailActivity====" + AES.decrypt(response.get()));
                         partsDetail = new Gson().fromJson(AES.decrypt(response.get()), AllCarPartsDetail.class);
                         // A code other than "OK" gets a dialog. An "OK" code with a status other
                         // than 200 gets only a toast.
@@ -221,7 +221,7 @@ public class AllCarPartsDetailActivity extends BaseActivity {
                         if (jsonObj.getString("code").equals("OK")) {
                             if (jsonObj.getInt("status") == 200) {
                                 System.out.println("======get=====" + MsgEvent.getString());
-                                Intent intent = new Intent(AllCarPartsDetailActivity.this, ApplyPriceActivity_new.class);
+                                Intent intent = new Intent(AllCarPartsDetailActivity.this, ApplyPriceActivity.class);
                                 intent.putExtra("from", 2);//重新报价
                                 intent.putExtra("poid", partsDetailData.getOrder_id());
                                 startActivity(intent);

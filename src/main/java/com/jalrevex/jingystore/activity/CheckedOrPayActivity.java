@@ -22,7 +22,6 @@ import android.widget.Toast;
 import butterknife.Bind;
 import butterknife.OnClick;
 
-import cn.trinea.android.common.util.ToastUtils;
 
 import com.alipay.sdk.app.PayTask;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -225,7 +224,7 @@ public class CheckedOrPayActivity extends BaseActivity {
                                     // When order_verify is true the order is saved, but payment is
                                     // not offered and the screen closes.
                                     if (ensureCommit.getData().isOrder_verify()) {
-                                        ToastUtils.show(CheckedOrPayActivity.this, "订单提交成功暂无支付权限", Toast.LENGTH_SHORT);
+                                        ToastUtil.show(CheckedOrPayActivity.this, "订单提交成功暂无支付权限", Toast.LENGTH_SHORT);
                                         finish();
                                     } else {
                                         orderSuccess = true;

@@ -25,11 +25,11 @@ public class CustomProgressDialog extends Dialog {
 
 	private CustomProgressDialog(Context context, int theme) {
 		super(context, theme);
+		setContentView(R.layout.custom_progress_dialog);
 	}
 
 	/**
-	 * Before the dialog is shown no layout is attached, the view lookup returns null and the text
-	 * is silently skipped.
+	 * Sets the text beside the spinner.
 	 */
 	public CustomProgressDialog setMessage(String strMessage) {
 		TextView tvMsg = (TextView) this.findViewById(R.id.custom_dialog);

@@ -1,0 +1,106 @@
+package com.jalrevex.jingystore.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseExpandableListAdapter;
+import android.widget.TextView;
+
+import com.jalrevex.jingystore.R;
+import com.jalrevex.jingystore.bean.CarBrandSeries;
+
+import java.util.List;
+
+/**
+ * 车系列表：每个分组是一个厂商（fname），子条目是它的车系（cname）
+ */
+public class CarSeriesAdapter extends BaseExpandableListAdapter {
+    private Context context;
+    private List<CarBrandSeries.DataBean.FlistBean> beanList;
+    private LayoutInflater inflater;
+
+    public CarSeriesAdapter(Context context, List<CarBrandSeries.DataBean.FlistBean> beanList) {
+        this.context = context;
+        this.beanList = beanList;
+        inflater = LayoutInflater.from(context);
+    }
+
+    class GroupHolder {
+        TextView tvName;
+    }
+
+    class ChildHolder {
+        TextView tvName;
+    }
+
+    @Override
+    public int getGroupCount() {
+        return beanList != null ? beanList.size() : 0;
+    }
+
+    @Override
+    public int getChildrenCount(int groupPosition) {
+        return beanList.get(groupPosition).getClist() != null ? beanList.get(groupPosition).getClist().size() : 0;
+    }
+
+    @Override
+    public CarBrandSeries.DataBean.FlistBean getGroup(int groupPosition) {
+        return beanList.get(groupPosition);
+    }
+
+    @Override
+    public CarBrandSeries.DataBean.FlistBean.ClistBean getChild(int groupPosition, int childPosition) {
+        return beanList.get(groupPosition).getClist().get(childPosition);
+    }
+
+    @Override
+    public long getGroupId(int groupPosition) {
+        return groupPosition;
+    }
+
+    @Override
+    public long getChildId(int groupPosition, int childPosition) {
+        return childPosition;
+    }
+
+    @Override
+    public boolean hasStableIds() {
+        return false;
+    }
+
+    @Override
+    public boolean isChildSelectable(int groupPosition, int childPosition) {
+        return true;
+    }
+
+    @Override
+    public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
+        GroupHolder gHolder;
+        if (convertView == null) {
+            gHolder = new GroupHolder();
+            convertView = inflater.inflate(R.layout.adapter_car_series_group, parent, false);
+            gHolder.tvName = (TextView) convertView.findViewById(R.id.tv_name);
+            convertView.setTag(gHolder);
+        } else {
+            gHolder = (GroupHolder) convertView.getTag();
+        }
+        gHolder.tvName.setText(beanList.get(groupPosition).getFname());
+        return convertView;
+    }
+
+    @Override
+    public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
+        ChildHolder cHolder;
+        if (convertView == null) {
+            cHolder = new ChildHolder();
+            convertView = inflater.inflate(R.layout.car_choose_item, parent, false);
+            cHolder.tvName = (TextView) convertView.findViewById(R.id.tv_name);
+            convertView.setTag(cHolder);
+        } else {
+            cHolder = (ChildHolder) convertView.getTag();
+        }
+        cHolder.tvName.setText(beanList.get(groupPosition).getClist().get(childPosition).getCname());
+        return convertView;
+    }
+}

@@ -1,0 +1,62 @@
+package com.jalrevex.jingystore.bean;
+
+import java.util.List;
+
+public class EnsureCommit {
+    private String code;
+    private int status;
+    private String message;
+    private DataBean data;
+
+    public String getCode() {
+        return code;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public static class DataBean {
+        private List<PayMethodBean> pay_method;
+        private String uoid;
+        private boolean order_verify;
+
+        public List<PayMethodBean> getPay_method() {
+            return pay_method;
+        }
+
+        public String getUoid() {
+            return uoid;
+        }
+
+        public boolean isOrder_verify() {
+            return order_verify;
+        }
+
+        public static class PayMethodBean {
+            private int id;
+            private String name;
+            private boolean selected;
+
+            public int getId() {
+                return id;
+            }
+
+            public String getName() {
+                return name;
+            }
+
+            public void setSelected(boolean selected) {
+                this.selected = selected;
+            }
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.jalrevex.jingystore.bean;
+
+public class OutLoginBean {
+    private String code;
+    private int status;
+    private String message;
+
+    public String getCode() {
+        return code;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}

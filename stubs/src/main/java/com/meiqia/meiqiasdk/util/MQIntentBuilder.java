@@ -1,0 +1,36 @@
+/*
+ * Stand-in for the Meiqia chat SDK's intent builder (see ControllerImpl): the intent opens the plain
+ * conversation screen of this stand-in with the customer id and client info it is given.
+ */
+package com.meiqia.meiqiasdk.util;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.meiqia.meiqiasdk.activity.MQConversationActivity;
+
+import java.util.HashMap;
+
+public class MQIntentBuilder {
+
+    private final Intent intent;
+
+    public MQIntentBuilder(Context context) {
+        intent = new Intent(context, MQConversationActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+    }
+
+    public MQIntentBuilder setCustomizedId(String customizedId) {
+        intent.putExtra(MQConversationActivity.CUSTOMIZED_ID, customizedId);
+        return this;
+    }
+
+    public MQIntentBuilder setClientInfo(HashMap<String, String> clientInfo) {
+        intent.putExtra(MQConversationActivity.CLIENT_INFO, clientInfo);
+        return this;
+    }
+
+    public Intent build() {
+        return intent;
+    }
+}
