@@ -150,7 +150,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             case R.id.btn_login:
                 if (TextUtils.isEmpty(etUserName.getText().toString().trim())) {
                     showMySelfDialog("温馨提示", "用户名不能为空");
-                } else if (!RegUtil.isPassword(etUserPassword.getText().toString().trim())) {
+                } else if (!RegUtil.isPassword(etUserName.getText().toString().trim())) {
                     showMySelfDialog("温馨提示", "用户名由6-18位字母、数字组成");
                 } else if (TextUtils.isEmpty(etUserPassword.getText().toString().trim())) {
                     showMySelfDialog("温馨提示", "密码不能为空");

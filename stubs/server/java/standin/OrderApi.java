@@ -1,0 +1,10 @@
+/*
+ * Part of the backend stand-in (see StandInServer): orders.
+ */
+package standin;
+
+class OrderApi {
+
+    static void register(final StandInServer server) {
+    }
+}
