@@ -15,7 +15,7 @@ import com.jalrevex.jingystore.R;
  */
 public class MyEditDialog extends Dialog {
     private TextView titleTv;
-    private EditText messageEt;
+    protected EditText messageEt;
     private Button yes;
     private Button no;
 
@@ -23,9 +23,13 @@ public class MyEditDialog extends Dialog {
     private onNoOnclickListener noOnclickListener;
 
     public MyEditDialog(Context context) {
+        this(context, R.layout.my_edit_dialog);
+    }
+
+    protected MyEditDialog(Context context, int layoutId) {
         super(context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(R.layout.my_edit_dialog);
+        setContentView(layoutId);
         titleTv = (TextView) findViewById(R.id.title);
         messageEt = (EditText) findViewById(R.id.et_message);
         yes = (Button) findViewById(R.id.yes);
