@@ -46,10 +46,7 @@ public class HelpTest extends AppHarness {
     }
 
     private void clickItem(Activity screen, int listId, int position) {
-        AdapterView<?> list = (AdapterView<?>) screen.findViewById(listId);
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 2000);
-        list.performItemClick(list.getChildAt(position), position, position);
+        ((AdapterView<?>) screen.findViewById(listId)).performItemClick(null, position, position);
         settle();
     }
 
