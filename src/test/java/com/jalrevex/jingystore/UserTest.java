@@ -79,7 +79,7 @@ public class UserTest extends AppHarness {
     }
 
     @Before
-    public void mediaScanner() {
+    public void mediaStore() {
         Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
     }
 
@@ -125,6 +125,14 @@ public class UserTest extends AppHarness {
         settle();
     }
 
+    private void pickDate(int year, int month, int day) {
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ((NumberPicker) picker.findViewById(R.id.np_year)).setValue(year);
+        ((NumberPicker) picker.findViewById(R.id.np_month)).setValue(month);
+        ((NumberPicker) picker.findViewById(R.id.np_day)).setValue(day);
+        click(picker.findViewById(R.id.yes));
+    }
+
     @Test
     public void meTabShowsTheProfileAndOrderCountersAndOpensEachEntry() throws Exception {
         JSONArray orders = server.db.getJSONArray("orders");
@@ -145,10 +153,11 @@ public class UserTest extends AppHarness {
         assertEquals("1", text(main, R.id.tv_order_pay_number));
 
         int[] entries = {R.id.tv_edit, R.id.btn_rightImg, R.id.ll_look_all_orders, R.id.rl_checked_order,
-                R.id.tv_my_account, R.id.tv_my_wallet, R.id.tv_jyq, R.id.tv_after_sell, R.id.tv_yx,
-                R.id.tv_about_us, R.id.tv_set};
+                R.id.rl_pay_order, R.id.rl_shopping_order, R.id.rl_order_finish, R.id.tv_my_account, R.id.tv_my_wallet,
+                R.id.tv_jyq, R.id.tv_after_sell, R.id.tv_yx, R.id.tv_about_us, R.id.tv_set};
         String[] screens = {".view.user.UserMangerActivity", ".activity.OnlineServiceActivity", ".activity.OrderActivity",
-                ".activity.OrderActivity", ".activity.AccountDetailActivity", ".activity.WalletActivity",
+                ".activity.OrderActivity", ".activity.OrderActivity", ".activity.OrderActivity", ".activity.OrderActivity",
+                ".activity.AccountDetailActivity", ".activity.WalletActivity",
                 ".activity.JyTicketActivity", ".view.user.AfterSaleActivity", ".activity.YingXiaoActivity",
                 ".activity.AboutJingyActivity", ".activity.SetActivity"};
         for (int i = 0; i < entries.length; i++) {
@@ -187,11 +196,7 @@ public class UserTest extends AppHarness {
         assertEquals("女", text(profile, R.id.tv_sex));
 
         click(profile, R.id.ll_birthday);
-        Dialog picker = ShadowDialog.getLatestDialog();
-        ((NumberPicker) picker.findViewById(R.id.np_year)).setValue(1991);
-        ((NumberPicker) picker.findViewById(R.id.np_month)).setValue(8);
-        ((NumberPicker) picker.findViewById(R.id.np_day)).setValue(5);
-        click(picker.findViewById(R.id.yes));
+        pickDate(1991, 8, 5);
         assertEquals("1991-08-05", text(profile, R.id.tv_birthday));
 
         click(profile, R.id.ll_Email);
@@ -288,14 +293,6 @@ public class UserTest extends AppHarness {
         assertTrue(text(follow(UseTicketActivity.class), R.id.tv_rules).length() > 0);
     }
 
-    private void pickDate(int from, int year, int month, int day) {
-        Dialog picker = ShadowDialog.getLatestDialog();
-        ((NumberPicker) picker.findViewById(R.id.np_year)).setValue(year);
-        ((NumberPicker) picker.findViewById(R.id.np_month)).setValue(month);
-        ((NumberPicker) picker.findViewById(R.id.np_day)).setValue(day);
-        click(picker.findViewById(R.id.yes));
-    }
-
     @Test
     @Config(qualifiers = "h800dp")
     public void marketingShowsTheActivityItsAmountsForAPeriodAndItsHistory() {
@@ -310,9 +307,9 @@ public class UserTest extends AppHarness {
         click(marketing, R.id.rb5);
         SelectTimeActivity period = follow(SelectTimeActivity.class);
         click(period, R.id.tv_stime);
-        pickDate(1, 2017, 5, 1);
+        pickDate(2017, 5, 1);
         click(period, R.id.tv_etime);
-        pickDate(2, 2017, 5, 31);
+        pickDate(2017, 5, 31);
         click(period, R.id.tv_right);
         answer(marketing, shadowOf(marketing).getNextStartedActivityForResult(), shadowOf(period).getResultIntent());
         shown = visibleText(marketing);
