@@ -30,11 +30,12 @@ class AccountApi {
             public JSONObject handle(StandInServer.Call call) throws Exception {
                 String phone = call.param().optString("account");
                 JSONObject account = server.accountByPhone(phone);
-                if (account == null) {
+                // a logged-in user asks for a code to a new number to change to it
+                if (account == null && server.sessionUser(call.header) == null) {
                     return StandInServer.answer("OK", 400, "该手机号未注册", null);
                 }
                 JSONObject data = new JSONObject();
-                data.put("username", account.getString("username"));
+                if (account != null) data.put("username", account.getString("username"));
                 data.put("mobile", phone);
                 data.put("code", server.sendSmsCode(phone));
                 return StandInServer.ok(data);

@@ -390,7 +390,7 @@ public class StandInServer {
         return answer.toString();
     }
 
-    private JSONObject sessionUser(JSONObject header) throws Exception {
+    JSONObject sessionUser(JSONObject header) throws Exception {
         String username = sessions.get(header.optString("token"));
         return username == null ? null : account(username);
     }

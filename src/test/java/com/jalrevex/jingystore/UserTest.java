@@ -25,6 +25,7 @@ import com.jalrevex.jingystore.activity.EmailActivity;
 import com.jalrevex.jingystore.activity.FeedBackActivity;
 import com.jalrevex.jingystore.activity.ForgetPsdActivity;
 import com.jalrevex.jingystore.activity.JyTicketActivity;
+import com.jalrevex.jingystore.activity.LoginActivity;
 import com.jalrevex.jingystore.activity.MainActivity;
 import com.jalrevex.jingystore.activity.SelectTimeActivity;
 import com.jalrevex.jingystore.activity.SetActivity;
@@ -223,7 +224,7 @@ public class UserTest extends AppHarness {
     }
 
     @Test
-    public void settingsOpenTheirEntriesAndChangingThePhoneStartsWithTheOldNumber() {
+    public void settingsOpenTheirEntriesAndChangeThePhoneNumber() throws Exception {
         SetActivity set = settings();
         int[] entries = {R.id.tv_edit_login_psw, R.id.tv_edit_pay_psw, R.id.tv_bank, R.id.tv_yijian};
         String[] screens = {".activity.ForgetPsdActivity", ".activity.ForgetPsdActivity",
@@ -240,7 +241,13 @@ public class UserTest extends AppHarness {
         type(change, R.id.et_code, server.smsCodes.get("13800138000"));
         click(change, R.id.btn_next);
         assertEquals("绑定新手机号码", text(change, R.id.tv_title));
-        assertTrue(change.findViewById(R.id.et_phone_number).isShown());
+        type(change, R.id.et_phone_number, "13900139000");
+        click(change, R.id.tv_getCode);
+        assertEquals("验证码已发送", latestToast());
+        type(change, R.id.et_check_code, server.smsCodes.get("13900139000"));
+        click(change, R.id.btn_next);
+        follow(LoginActivity.class);
+        assertEquals("13900139000", server.account(USER).getString("phone"));
     }
 
     @Test

@@ -226,7 +226,7 @@ public class FeedBackActivity extends BaseActivity {
         switch (requestCode) {
             case PERMISSIONS_REQUEST_BYPHOTO:
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    byCamera();
+                    byPhoto();
                 } else {
                     // Permission Denied
                     Toast.makeText(this, "Permission Denied", Toast.LENGTH_SHORT).show();
@@ -234,7 +234,7 @@ public class FeedBackActivity extends BaseActivity {
                 break;
             case PERMISSIONS_REQUEST_BYCAMEAL:
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    byPhoto();
+                    byCamera();
                 } else {
                     // Permission Denied
                     Toast.makeText(this, "Permission Denied", Toast.LENGTH_SHORT).show();
