@@ -195,8 +195,9 @@ public class GoodsTest extends AppHarness {
         View filter = popup();
         assertEquals("品牌 | 博世 | 布雷博 | 位置 | 前轮 | 后轮 | 材质 | 陶瓷 | 半金属 | 重置 | 确定", visibleText(filter));
         pick((GridView) filter.findViewById(R.id.gv_brand), 0);
+        pick((GridView) row((ListView) filter.findViewById(R.id.lv_goods_select), 1).findViewById(R.id.gview), 0);
         click(filter.findViewById(R.id.tv_sure));
-        assertEquals(2, goods.getAdapter().getCount());
+        assertEquals("[博世前刹车片 陶瓷 0986AB1234 | ¥268.00 | ¥320.00]", rows(goods));
 
         click(result, R.id.ll_fitcar);
         FitCarSeriesActivity brands = follow(FitCarSeriesActivity.class);
@@ -206,14 +207,15 @@ public class GoodsTest extends AppHarness {
         bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, bar.getHeight() * 21.5f / 26, 0));
         assertEquals("V", ((TextView) brands.findViewById(R.id.tv_dialog)).getText().toString());
         assertEquals(5, brandList.getSelectedItemPosition());
-        pick(brandList, 3);
+        pick(brandList, 0);
         CarChooserActivity chooser = follow(CarChooserActivity.class);
         click(row((ListView) chooser.findViewById(R.id.lv_car), 0).findViewById(R.id.tv_name));
         click(row((ListView) popup().findViewById(R.id.lv_car), 0).findViewById(R.id.tv_name));
         click(row((ListView) popup().findViewById(R.id.lv_car), 0).findViewById(R.id.tv_name));
         assertTrue(brands.isFinishing() && chooser.isFinishing());
-        assertTrue(visibleText(result).contains("已选：Honda 本田>雅阁>2015款 2.0L>2015款 2.0L LX 舒适版"));
-        assertEquals("[博世前刹车片 陶瓷 0986AB1234 | ¥268.00 | ¥320.00]", rows(goods));
+        assertTrue(visibleText(result).contains("已选：Audi 奥迪>A4L>2016款 2.0T>2016款 40 TFSI 进取型"));
+        // it does not fit that car
+        assertEquals(View.VISIBLE, result.findViewById(R.id.ll_without_goods).getVisibility());
     }
 
     @Test
