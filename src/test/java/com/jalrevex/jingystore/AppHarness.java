@@ -169,4 +169,23 @@ public abstract class AppHarness {
         fail("no fragment at page " + position);
         return null;
     }
+
+    /** Clicks the row at that position of a list, as a tap on it would. */
+    protected void clickItem(android.widget.AdapterView<?> list, int position) {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        settle();
+    }
+
+    /** The content of the popup window shown last. */
+    protected static View latestPopup() {
+        android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertNotNull("no popup was shown", popup);
+        return popup.getContentView();
+    }
+
+    /** Hands the result a finished screen set back to the screen that started it for a result. */
+    protected void returnResult(Activity from, Activity to) {
+        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+        settle();
+    }
 }

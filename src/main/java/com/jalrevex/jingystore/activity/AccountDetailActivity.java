@@ -255,7 +255,7 @@ public class AccountDetailActivity extends BaseActivity implements ExpandableLis
         // expandGroup is only called when there is data, so an empty list leaves the view
         // untouched.
         if (null != beanList && beanList.size() > 0)
-            for (int j = 0, groupCount = expandablelist.getCount(); j < groupCount; j++) {
+            for (int j = 0, groupCount = adapter.getGroupCount(); j < groupCount; j++) {
                 expandablelist.expandGroup(j);
             }
         expandablelist.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
