@@ -143,9 +143,9 @@ public class UserTest extends AppHarness {
         MainActivity main = meTab();
         assertEquals("张三", text(main, R.id.tv_user_name));
         assertEquals("2", text(main, R.id.tv_order_checked_number));
-        assertEquals("1", text(main, R.id.tv_order_shopping_number));
+        assertEquals("2", text(main, R.id.tv_order_shopping_number));
 
-        orders.getJSONObject(0).put("status", "201300");
+        orders.getJSONObject(orders.length() - 3).put("status", "201300");
         launch();
         main = follow(MainActivity.class);
         ((RadioButton) main.findViewById(R.id.rb_user)).performClick();

@@ -67,20 +67,19 @@ public class SelfDialog extends Dialog {
     }
 
     /**
-     * A null text keeps the button's current word (取消).
+     * A null text keeps the button's current word (取消); a null listener leaves the dialog with
+     * only the confirm button.
      */
     public void setNoOnclickListener(String str, onNoOnclickListener onNoOnclickListener) {
         if (str != null) {
             no.setText(str);
         }
+        no.setVisibility(onNoOnclickListener == null ? View.GONE : View.VISIBLE);
         this.noOnclickListener = onNoOnclickListener;
     }
 
-    /**
-     * Keeps the word 取消; without a listener (null) the button just closes the dialog.
-     */
     public void setNoOnclickListener(onNoOnclickListener onNoOnclickListener) {
-        this.noOnclickListener = onNoOnclickListener;
+        setNoOnclickListener(null, onNoOnclickListener);
     }
 
     public interface onYesOnclickListener {
