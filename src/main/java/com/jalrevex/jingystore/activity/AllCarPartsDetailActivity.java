@@ -223,7 +223,7 @@ public class AllCarPartsDetailActivity extends BaseActivity {
                                 System.out.println("======get=====" + MsgEvent.getString());
                                 Intent intent = new Intent(AllCarPartsDetailActivity.this, ApplyPriceActivity.class);
                                 intent.putExtra("from", 2);//重新报价
-                                intent.putExtra("poid", partsDetailData.getOrder_id());
+                                intent.putExtra("oid", partsDetailData.getOrder_id());
                                 startActivity(intent);
                             } else {
                                 //如果返回不是200，弹窗提示返回的信息
