@@ -95,24 +95,8 @@ class WalletApi {
             }
             String method = param.optString("method");
             String payingNo = "CZ" + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + server.newId();
-            String now = new SimpleDateFormat(FORMAT).format(new Date());
-            JSONObject data = new JSONObject().put("paying_no", payingNo);
-            if ("3".equals(method)) {
-                JSONObject content = new JSONObject().put("timeout_express", "30m").put("seller_id", "2088000000000001")
-                        .put("product_code", "QUICK_MSECURITY_PAY").put("total_amount", amount.toPlainString())
-                        .put("subject", "钱包充值").put("body", "精优商城钱包充值").put("out_trade_no", payingNo);
-                data.put("app_id", "2017000000000001").put("charset", "utf-8").put("method", "alipay.trade.app.pay")
-                        .put("sign_type", "RSA2").put("timestamp", now).put("version", "1.0").put("format", "json")
-                        .put("notify_url", "http://s.store-api.example/notify/alipay").put("biz_content", content)
-                        .put("sign", digest("SHA-256", content.toString()));
-            } else if ("4".equals(method)) {
-                String timestamp = String.valueOf(System.currentTimeMillis() / 1000);
-                data.put("appid", "wx0000000000000001").put("partnerid", "1480000001").put("prepayid", "wx" + payingNo)
-                        .put("noncestr", digest("MD5", payingNo).substring(0, 32)).put("timestamp", timestamp)
-                        .put("sign", digest("MD5", payingNo + timestamp).toUpperCase());
-            } else {
-                return StandInServer.fail("不支持的充值方式");
-            }
+            if (!"3".equals(method) && !"4".equals(method)) return StandInServer.fail("不支持的充值方式");
+            JSONObject data = payRequest(method, payingNo, amount, "钱包充值", "精优商城钱包充值");
             wallet(server, call.user).getJSONArray("pending").put(new JSONObject().put("paying_no", payingNo)
                     .put("amount", amount.doubleValue()).put("method", method));
             return StandInServer.ok(data);
@@ -217,6 +201,24 @@ class WalletApi {
         for (int i = records.length(); i > 0; i--) records.put(i, records.get(i - 1));
         records.put(0, record);
         return record;
+    }
+
+    /** What a payment service takes to pay that amount under that payment number: Alipay's (method 3) or WeChat's (4) request. */
+    static JSONObject payRequest(String method, String payingNo, BigDecimal amount, String subject, String body) throws Exception {
+        JSONObject data = new JSONObject().put("paying_no", payingNo);
+        if ("3".equals(method)) {
+            JSONObject content = new JSONObject().put("timeout_express", "30m").put("seller_id", "2088000000000001")
+                    .put("product_code", "QUICK_MSECURITY_PAY").put("total_amount", amount.toPlainString())
+                    .put("subject", subject).put("body", body).put("out_trade_no", payingNo);
+            return data.put("app_id", "2017000000000001").put("charset", "utf-8").put("method", "alipay.trade.app.pay")
+                    .put("sign_type", "RSA2").put("timestamp", new SimpleDateFormat(FORMAT).format(new Date())).put("version", "1.0")
+                    .put("format", "json").put("notify_url", "http://s.store-api.example/notify/alipay").put("biz_content", content)
+                    .put("sign", digest("SHA-256", content.toString()));
+        }
+        String timestamp = String.valueOf(System.currentTimeMillis() / 1000);
+        return data.put("appid", "wx0000000000000001").put("partnerid", "1480000001").put("prepayid", "wx" + payingNo)
+                .put("noncestr", digest("MD5", payingNo).substring(0, 32)).put("timestamp", timestamp)
+                .put("sign", digest("MD5", payingNo + timestamp).toUpperCase());
     }
 
     /** One page of the wallet's records of the last days. */

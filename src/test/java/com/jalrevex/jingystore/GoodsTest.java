@@ -221,7 +221,7 @@ public class GoodsTest extends AppHarness {
     @Test
     public void goodsDetailShowsTheGoodsAndAddsToTheCartWhoseCountFollows() throws Exception {
         MainActivity main = loginThroughApp();
-        TextView cartCount = (TextView) main.findViewById(R.id.tv_number);
+        TextView cartCount = (TextView) main.findViewById(R.id.rl).findViewById(R.id.tv_number);
         assertEquals("2", cartCount.getText().toString());
         pick((GridView) home(main).findViewById(R.id.gv_recommend), 0);
         GoodsDetailActivity detail = follow(GoodsDetailActivity.class);

@@ -1,10 +1,12 @@
 /*
  * Stand-in for the WeChat SDK's factory (see PayReq): the handle it makes accepts the app id, and no
- * WeChat is here to take a pay request, so sendReq takes nothing and answers false: nothing is paid.
+ * WeChat is here to take a pay request, so sendReq takes nothing and answers false: nothing is paid, and
+ * no result ever comes back to handleIntent.
  */
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Context;
+import android.content.Intent;
 
 import com.tencent.mm.sdk.modelpay.PayReq;
 
@@ -19,6 +21,11 @@ public class WXAPIFactory {
 
             @Override
             public boolean sendReq(PayReq req) {
+                return false;
+            }
+
+            @Override
+            public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
                 return false;
             }
         };
