@@ -106,6 +106,20 @@ public class CartTest extends AppHarness {
         assertTrue(main.isFinishing());
     }
 
+    @Test
+    public void goodsOutOfStockStayOutOfTheTotalAndKeepTheCartFromSettling() throws Exception {
+        cart().put(new JSONObject("{id: '40003', sid: 'S1016', quantity: 1, price: 420, ctime: '2017-05-24 09:30'}"));
+        View cart = cartTab(loginThroughApp()).getView();
+        ListView list = (ListView) cart.findViewById(R.id.lv_shopping_car);
+        assertEquals("无货 | 博世蓄电池 S4 60Ah | 删除 | 已降价 ¥22.0 | ¥398.00 | 1", visibleText(row(list, 0)));
+        click(cart.findViewById(R.id.cb_all));
+        assertEquals("¥554.00", ((TextView) cart.findViewById(R.id.tv_allMoney)).getText().toString());
+        click(row(list, 0).findViewById(R.id.ll_isChecked));
+        click(row(list, 0).findViewById(R.id.ll_isChecked));
+        click(cart.findViewById(R.id.tv_jiesuan));
+        assertEquals("有1件商品不可售", latestToast());
+    }
+
     /** Home -> goods -> its cart icon -> the cart screen: all checked, settled. */
     private CheckedOrPayActivity checkout() {
         MainActivity main = loginThroughApp();
