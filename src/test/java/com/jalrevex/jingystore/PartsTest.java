@@ -234,6 +234,7 @@ public class PartsTest extends AppHarness {
 
     @Test
     public void theChosenOffersOfAQuoteAreBoughtAsAnOrder() throws Exception {
+        server.account(USER).put("order_verify", true);
         AllCarPartsActivity parts = partsScreen();
         clickItem(tab(parts, 2), 0);
         AllCarPartsDetailActivity detail = follow(AllCarPartsDetailActivity.class);
@@ -252,7 +253,7 @@ public class PartsTest extends AppHarness {
         click(chosen, R.id.tv_jiesuan);
         CheckedOrPayActivity confirm = follow(CheckedOrPayActivity.class);
         assertTrue(visibleText(confirm).contains("收货人：张三 | 13800138000 | 收货地址：深圳市南山区科技园1号 | 前刹车片（品牌件 博世） | ¥268.00 | × 1 | "
-                + "前刹车盘（正厂件） | ¥760.00 | × 2 | 2种 | ¥1788.00"));
+                + "前刹车盘（正厂件） | ¥760.00 | × 2 | 商品种类 | 2种 | 商品总额 | ¥1788.00"));
         click(confirm, R.id.tv_commit);
 
         // the account's orders wait for approval before they are paid
