@@ -45,9 +45,10 @@ public class CartTest extends AppHarness {
         return server.db.getJSONObject("carts").getJSONArray("10001");
     }
 
-    /** The order checkout made (after the seeded one). */
+    /** The order checkout made (after the seeded ones). */
     private JSONObject order() throws Exception {
-        return server.db.getJSONArray("orders").getJSONObject(1);
+        JSONArray orders = server.db.getJSONArray("orders");
+        return orders.getJSONObject(orders.length() - 1);
     }
 
     private JSONObject wallet() throws Exception {

@@ -142,16 +142,16 @@ public class UserTest extends AppHarness {
         }
         MainActivity main = meTab();
         assertEquals("张三", text(main, R.id.tv_user_name));
-        assertEquals("2", text(main, R.id.tv_order_checked_number));
-        assertEquals("2", text(main, R.id.tv_order_shopping_number));
+        assertEquals("4", text(main, R.id.tv_order_checked_number));
+        assertEquals("3", text(main, R.id.tv_order_shopping_number));
 
         orders.getJSONObject(orders.length() - 3).put("status", "201300");
         launch();
         main = follow(MainActivity.class);
         ((RadioButton) main.findViewById(R.id.rb_user)).performClick();
         settle();
-        assertEquals("1", text(main, R.id.tv_order_checked_number));
-        assertEquals("1", text(main, R.id.tv_order_pay_number));
+        assertEquals("3", text(main, R.id.tv_order_checked_number));
+        assertEquals("2", text(main, R.id.tv_order_pay_number));
 
         int[] entries = {R.id.tv_edit, R.id.btn_rightImg, R.id.ll_look_all_orders, R.id.rl_checked_order,
                 R.id.rl_pay_order, R.id.rl_shopping_order, R.id.rl_order_finish, R.id.tv_my_account, R.id.tv_my_wallet,
