@@ -12,20 +12,22 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.RadioButton;
 
+import com.jalrevex.jingystore.activity.AllCarPartsActivity;
 import com.jalrevex.jingystore.activity.ApplyPriceActivity;
 import com.jalrevex.jingystore.activity.MainActivity;
 import com.jalrevex.jingystore.activity.MessageActivity;
 import com.jalrevex.jingystore.activity.OnlineHanlderProActivity;
 import com.jalrevex.jingystore.activity.OnlineServiceActivity;
 import com.jalrevex.jingystore.activity.OnlineTypeActivity;
+import com.jalrevex.jingystore.activity.OrderActivity;
 import com.jalrevex.jingystore.activity.OrderDetailActivity;
 import com.jalrevex.jingystore.activity.SearchProblemActivity;
 import com.meiqia.meiqiasdk.activity.MQConversationActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Map;
@@ -130,12 +132,18 @@ public class HelpTest extends AppHarness {
         click(fragmentAt(main, R.id.viewPager, 0).getView().findViewById(R.id.btn_rightImg));
         MessageActivity messages = follow(MessageActivity.class);
         chatFrom(messages, messages.findViewById(R.id.ll_kf), app.getString(R.string.mq_sdcard_no_permission));
-        // Reached through orders and parts inquiries (other areas): opened with the intents their callers give.
-        Activity order = Robolectric.buildActivity(OrderDetailActivity.class,
-                new Intent(app, OrderDetailActivity.class).putExtra("uoid", "1")).setup().get();
+        click(main.findViewById(R.id.rb_user));
+        click(fragmentAt(main, R.id.viewPager, 2).getView().findViewById(R.id.ll_look_all_orders));
+        OrderActivity orders = follow(OrderActivity.class);
+        ListView list = (ListView) orders.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.lvOrder);
+        clickItem((ListView) list.getAdapter().getView(0, null, list).findViewById(R.id.lv_groupOrders), 0);
+        OrderDetailActivity order = follow(OrderDetailActivity.class);
         chatFrom(order, order.findViewById(R.id.btn_rightImg), "当前没有媒体访问权限");
-        Activity inquiry = Robolectric.buildActivity(ApplyPriceActivity.class,
-                new Intent(app, ApplyPriceActivity.class).putExtra("from", 1)).setup().get();
+
+        click(main.findViewById(R.id.rb_home));
+        click(fragmentAt(main, R.id.viewPager, 0).getView().findViewById(R.id.home_help_find));
+        click(follow(AllCarPartsActivity.class), R.id.tv_apply_price);
+        ApplyPriceActivity inquiry = follow(ApplyPriceActivity.class);
         chatFrom(inquiry, inquiry.findViewById(R.id.btn_rightImg), "当前没有媒体访问权限");
     }
 }
