@@ -8,7 +8,8 @@
  * once out of the warehouse, 402000-402200 on its way (its receipt may be confirmed: 402300); an order
  * whose lines have all ended (GoodsApi.ENDED) is finished. Review is for an account whose own orders are
  * not reviewed ("order_verify" false). Buying again puts the goods of an order that are on sale back into
- * the cart (CartApi.add).
+ * the cart (CartApi.add). A finished order may be returned from while a received line has goods left to return
+ * (ReturnApi.returnCount).
  */
 package standin;
 
@@ -189,14 +190,14 @@ class OrderApi {
             return added == 0 ? StandInServer.fail("全部商品已下架") : StandInServer.answer("OK", 200, "已加入购物车", null);
         });
         server.method("return_applcation_check", call -> {
-            // goods may be returned from a finished order, of the lines that were received
+            // goods may be returned from a finished order, of the lines that were received and not yet all returned
             JSONObject order = order(server, call.user, call.param().optString("uoid"));
             if (order == null) return StandInServer.fail("采购单不存在");
-            boolean received = false;
+            boolean returnable = false;
             for (int i = 0; i < order.getJSONArray("orders").length(); i++) {
-                received |= "402300".equals(order.getJSONArray("orders").getJSONObject(i).getString("status"));
+                returnable |= ReturnApi.returnCount(server, order.getJSONArray("orders").getJSONObject(i)) > 0;
             }
-            boolean flag = "402300".equals(order.getString("status")) && received;
+            boolean flag = "402300".equals(order.getString("status")) && returnable;
             return StandInServer.ok(new JSONObject().put("flag", flag).put("msg", flag ? "" : "该采购单没有可退货的商品"));
         });
     }

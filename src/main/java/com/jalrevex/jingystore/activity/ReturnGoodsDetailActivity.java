@@ -1,6 +1,7 @@
 package com.jalrevex.jingystore.activity;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
 import android.support.v4.view.ViewPager;
@@ -528,6 +529,20 @@ public class ReturnGoodsDetailActivity extends BaseActivity {
             }
         };
         lvReturnGoods.setAdapter(orderAdapter);
+        // An approved goods is sent back (type 1), the shipment of one on its way may be changed (type 2)
+        lvReturnGoods.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                String status = ordersBeanList.get(position).getStatus();
+                if ("502000".equals(status) || "503000".equals(status)) {
+                    groid = ordersBeanList.get(position).getGroid();
+                    Intent intent = new Intent(ReturnGoodsDetailActivity.this, EnsureSendGoodsActivity.class);
+                    intent.putExtra("groid", groid);
+                    intent.putExtra("type", "502000".equals(status) ? 1 : 2);
+                    startActivity(intent);
+                }
+            }
+        });
         // Starts the countdown loop; each tick redraws every row through notifyDataSetChanged.
         handler.sendEmptyMessage(110);
     }

@@ -133,6 +133,11 @@ public class ReturnGoodsDetail {
             private long show_date;
             private String sname;
             private String status;
+            private String groid;
+
+            public String getGroid() {
+                return groid;
+            }
 
             public List<String> getImgs() {
                 return imgs;
