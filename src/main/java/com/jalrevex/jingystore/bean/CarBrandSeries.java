@@ -3,23 +3,8 @@ package com.jalrevex.jingystore.bean;
 import java.io.Serializable;
 import java.util.List;
 
-public class CarBrandSeries {
-    private String code;
-    private int status;
-    private String message;
+public class CarBrandSeries extends ResponseBean {
     private List<DataBean> data;
-
-    public String getCode() {
-        return code;
-    }
-
-    public int getStatus() {
-        return status;
-    }
-
-    public String getMessage() {
-        return message;
-    }
 
     public List<DataBean> getData() {
         return data;

@@ -2,23 +2,8 @@ package com.jalrevex.jingystore.bean;
 
 import java.util.List;
 
-public class EnsureReceive {
-    private String code;
-    private int status;
-    private String message;
+public class EnsureReceive extends ResponseBean {
     private DataBean data;
-
-    public String getCode() {
-        return code;
-    }
-
-    public int getStatus() {
-        return status;
-    }
-
-    public String getMessage() {
-        return message;
-    }
 
     public DataBean getData() {
         return data;

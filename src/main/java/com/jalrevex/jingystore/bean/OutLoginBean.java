@@ -1,19 +1,4 @@
 package com.jalrevex.jingystore.bean;
 
-public class OutLoginBean {
-    private String code;
-    private int status;
-    private String message;
-
-    public String getCode() {
-        return code;
-    }
-
-    public int getStatus() {
-        return status;
-    }
-
-    public String getMessage() {
-        return message;
-    }
+public class OutLoginBean extends ResponseBean {
 }

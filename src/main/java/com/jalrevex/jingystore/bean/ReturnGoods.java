@@ -2,23 +2,8 @@ package com.jalrevex.jingystore.bean;
 
 import java.util.List;
 
-public class ReturnGoods {
-    private String code;
-    private int status;
-    private String message;
+public class ReturnGoods extends ResponseBean {
     private List<DataBean> data;
-
-    public String getCode() {
-        return code;
-    }
-
-    public int getStatus() {
-        return status;
-    }
-
-    public String getMessage() {
-        return message;
-    }
 
     public List<DataBean> getData() {
         return data;

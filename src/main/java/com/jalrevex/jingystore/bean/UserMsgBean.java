@@ -1,23 +1,8 @@
 package com.jalrevex.jingystore.bean;
 
-public class UserMsgBean {
-    private String code;
-    private int status;
-    private String message;
+public class UserMsgBean extends ResponseBean {
     private DataBean data;
     private String version;
-
-    public String getCode() {
-        return code;
-    }
-
-    public int getStatus() {
-        return status;
-    }
-
-    public String getMessage() {
-        return message;
-    }
 
     public DataBean getData() {
         return data;

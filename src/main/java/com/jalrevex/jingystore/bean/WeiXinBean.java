@@ -1,22 +1,7 @@
 package com.jalrevex.jingystore.bean;
 
-public class WeiXinBean {
-    private String code;
-    private int status;
-    private String message;
+public class WeiXinBean extends ResponseBean {
     private DataBean data;
-
-    public String getCode() {
-        return code;
-    }
-
-    public int getStatus() {
-        return status;
-    }
-
-    public String getMessage() {
-        return message;
-    }
 
     public DataBean getData() {
         return data;
