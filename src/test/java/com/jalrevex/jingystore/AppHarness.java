@@ -160,6 +160,14 @@ public abstract class AppHarness {
         }
     }
 
+    /** The view of the tab shown on a screen whose tabs are fragments. */
+    protected static View shownTab(FragmentActivity screen) {
+        for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
+            if (fragment != null && fragment.getUserVisibleHint() && fragment.getView() != null) return fragment.getView();
+        }
+        throw new AssertionError("no tab shown");
+    }
+
     /** The fragment shown at that page of a ViewPager-based screen. */
     protected static Fragment fragmentAt(FragmentActivity activity, int pagerId, int position) {
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
@@ -186,6 +194,65 @@ public abstract class AppHarness {
     /** Hands the result a finished screen set back to the screen that started it for a result. */
     protected void returnResult(Activity from, Activity to) {
         shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+        settle();
+    }
+
+    /** The device's media store: it scans a camera's output file (which keeps its file Uri) and knows where a picked picture lies. */
+    public static class MediaStoreStandIn extends android.content.ContentProvider {
+        static java.io.File picked;
+
+        @Override
+        public android.os.Bundle call(String method, String arg, android.os.Bundle extras) {
+            android.os.Bundle out = new android.os.Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, android.net.Uri.fromFile(new java.io.File(arg)));
+            return out;
+        }
+
+        public android.database.Cursor query(android.net.Uri u, String[] p, String s, String[] a, String o) {
+            android.database.MatrixCursor cursor = new android.database.MatrixCursor(new String[]{android.provider.MediaStore.Images.ImageColumns.DATA});
+            cursor.addRow(new Object[]{picked.getPath()});
+            return cursor;
+        }
+
+        public boolean onCreate() { return true; }
+        public String getType(android.net.Uri uri) { return null; }
+        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) { return null; }
+        public int delete(android.net.Uri uri, String s, String[] a) { return 0; }
+        public int update(android.net.Uri uri, android.content.ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    protected static void installMediaStore() {
+        Robolectric.setupContentProvider(MediaStoreStandIn.class, android.provider.MediaStore.AUTHORITY);
+    }
+
+    /** A device with a media store, mounted storage and the storage permissions granted. */
+    protected static void cameraAndAlbum() {
+        installMediaStore();
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE);
+    }
+
+    /** The stand-in for a camera: a plain picture written where the app asked for it, gone when the JVM ends. */
+    protected static void picture(android.net.Uri where) throws Exception {
+        java.io.File file = new java.io.File(where.getPath());
+        if (file.getParentFile().mkdirs()) file.getParentFile().deleteOnExit();
+        file.deleteOnExit();
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(32, 32, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", file);
+    }
+
+    /** A photo from the popup the app opened: the camera stand-in writes one, or one is picked from the album. */
+    protected void photo(Activity screen, boolean camera) throws Exception {
+        click(latestPopup().findViewById(camera ? R.id.btn_title : R.id.btn_1));
+        org.robolectric.shadows.ShadowActivity.IntentForResult asked = shadowOf(screen).getNextStartedActivityForResult();
+        if (camera) {
+            picture((android.net.Uri) asked.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT));
+        } else {
+            MediaStoreStandIn.picked = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "album.png");
+            picture(android.net.Uri.fromFile(MediaStoreStandIn.picked));
+        }
+        shadowOf(screen).receiveResult(asked.intent, Activity.RESULT_OK,
+                camera ? null : new Intent().setData(android.net.Uri.parse("content://media/external/images/media/7")));
         settle();
     }
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -43,16 +42,8 @@ public class OrderTest extends AppHarness {
         return follow(OrderActivity.class);
     }
 
-    /** The view of the tab shown. */
-    private static View shown(OrderActivity orders) {
-        for (Fragment fragment : orders.getSupportFragmentManager().getFragments()) {
-            if (fragment != null && fragment.getUserVisibleHint() && fragment.getView() != null) return fragment.getView();
-        }
-        throw new AssertionError("no tab shown");
-    }
-
     private static ListView list(OrderActivity orders) {
-        return (ListView) shown(orders).findViewById(R.id.lvOrder);
+        return (ListView) shownTab(orders).findViewById(R.id.lvOrder);
     }
 
     private void selectTab(OrderActivity orders, int position) {
@@ -116,7 +107,7 @@ public class OrderTest extends AppHarness {
             server.db.getJSONArray("orders").put(new JSONObject(order("50005").toString()).put("uoid", "510" + i)
                     .put("uono", "JY201704" + i + "00" + i).put("create_date", "2017-04-" + i + " 10:00:00"));
         }
-        BGARefreshLayout refresh = (BGARefreshLayout) shown(orders).findViewById(R.id.refreshLayout);
+        BGARefreshLayout refresh = (BGARefreshLayout) shownTab(orders).findViewById(R.id.refreshLayout);
         refresh.beginRefreshing();
         passTime(Duration.ofSeconds(1));
         assertEquals(15, list(orders).getAdapter().getCount());
@@ -131,7 +122,7 @@ public class OrderTest extends AppHarness {
 
         // the search finds an order number or goods names, on the tab of all orders
         selectTab(orders, 0);
-        ((EditText) shown(orders).findViewById(R.id.et_search)).setText("刹车");
+        ((EditText) shownTab(orders).findViewById(R.id.et_search)).setText("刹车");
         passTime(Duration.ofSeconds(1));
         assertEquals(tabs[1].substring(tabs[1].indexOf("][") + 1), rows(list(orders)));
     }
@@ -274,7 +265,7 @@ public class OrderTest extends AppHarness {
         assertEquals("201300", order("50002").getString("status"));
         // an account whose own orders are reviewed reviews none
         server.account(USER).put("order_verify", true);
-        ((BGARefreshLayout) shown(orders).findViewById(R.id.refreshLayout)).beginRefreshing();
+        ((BGARefreshLayout) shownTab(orders).findViewById(R.id.refreshLayout)).beginRefreshing();
         passTime(Duration.ofSeconds(1));
         assertEquals("[采购单号：JY201705250006 | 待审核 | 米其林 浩悦 205/55 R16 | ¥599.00 | ×4]", rows(list(orders)));
     }

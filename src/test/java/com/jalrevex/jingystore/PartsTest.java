@@ -2,16 +2,8 @@ package com.jalrevex.jingystore;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Activity;
-import android.content.Intent;
-import android.net.Uri;
-import android.os.Environment;
-import android.provider.MediaStore;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.AdapterView;
@@ -32,28 +24,17 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity.IntentForResult;
-import org.robolectric.shadows.ShadowEnvironment;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-
-import javax.imageio.ImageIO;
 
 /** Parts inquiries: a new inquiry by car model or VIN, the lists by state, buying a quote's offers, asking again. */
 public class PartsTest extends AppHarness {
 
     @Before
     public void device() {
-        Robolectric.setupContentProvider(UserTest.MediaStoreStandIn.class, MediaStore.AUTHORITY);
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        cameraAndAlbum();
     }
 
     private AllCarPartsActivity partsScreen() {
@@ -101,25 +82,7 @@ public class PartsTest extends AppHarness {
     /** A car photo for a slot: taken with the camera stand-in, or picked from the album. */
     private void photo(ApplyPriceActivity apply, int slot, boolean camera) throws Exception {
         click(apply, slot);
-        click(latestPopup().findViewById(camera ? R.id.btn_title : R.id.btn_1));
-        IntentForResult asked = shadowOf(apply).getNextStartedActivityForResult();
-        File file = camera ? new File(((Uri) asked.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())
-                : new File(RuntimeEnvironment.getApplication().getCacheDir(), "album.png");
-        UserTest.MediaStoreStandIn.picked = file;
-        file.getParentFile().mkdirs();
-        file.deleteOnExit();
-        ImageIO.write(new BufferedImage(32, 32, BufferedImage.TYPE_INT_RGB), "png", file);
-        shadowOf(apply).receiveResult(asked.intent, Activity.RESULT_OK,
-                camera ? null : new Intent().setData(Uri.parse("content://media/external/images/media/7")));
-        settle();
-    }
-
-    /** The list fragment of the tab shown. */
-    private static View shownTab(AllCarPartsActivity parts) {
-        for (Fragment fragment : parts.getSupportFragmentManager().getFragments()) {
-            if (fragment != null && fragment.getUserVisibleHint()) return fragment.getView();
-        }
-        return null;
+        photo(apply, camera);
     }
 
     private ListView tab(AllCarPartsActivity parts, int position) {

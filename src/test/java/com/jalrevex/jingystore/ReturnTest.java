@@ -2,16 +2,8 @@ package com.jalrevex.jingystore;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Activity;
-import android.content.Intent;
-import android.net.Uri;
-import android.os.Environment;
-import android.provider.MediaStore;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -31,28 +23,17 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-
-import javax.imageio.ImageIO;
 
 /** After-sale: applying for a return of a finished order, the return lists and detail, sending the goods back. */
 public class ReturnTest extends AppHarness {
 
     @Before
     public void device() {
-        Robolectric.setupContentProvider(UserTest.MediaStoreStandIn.class, MediaStore.AUTHORITY);
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        cameraAndAlbum();
     }
 
     private MainActivity meTab() {
@@ -73,29 +54,9 @@ public class ReturnTest extends AppHarness {
         return rows.toString();
     }
 
-    /** A photo from the popup the app opened: the camera stand-in writes one, or one is picked from the album. */
-    private void photo(Activity screen, boolean camera) throws Exception {
-        click(latestPopup().findViewById(camera ? R.id.btn_title : R.id.btn_1));
-        IntentForResult asked = shadowOf(screen).getNextStartedActivityForResult();
-        File file = camera ? new File(((Uri) asked.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())
-                : new File(RuntimeEnvironment.getApplication().getCacheDir(), "album.png");
-        UserTest.MediaStoreStandIn.picked = file;
-        file.getParentFile().mkdirs();
-        file.deleteOnExit();
-        ImageIO.write(new BufferedImage(32, 32, BufferedImage.TYPE_INT_RGB), "png", file);
-        shadowOf(screen).receiveResult(asked.intent, Activity.RESULT_OK,
-                camera ? null : new Intent().setData(Uri.parse("content://media/external/images/media/7")));
-        settle();
-    }
-
     /** The list of the tab shown. */
     private static ListView shownList(FragmentActivity screen) {
-        for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
-            if (fragment != null && fragment.getUserVisibleHint() && fragment.getView() != null) {
-                return (ListView) fragment.getView().findViewById(R.id.lvOrder);
-            }
-        }
-        throw new AssertionError("no tab shown");
+        return (ListView) shownTab(screen).findViewById(R.id.lvOrder);
     }
 
     private ListView tab(AfterSaleActivity afterSale, int position) {

@@ -7,13 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.widget.NumberPicker;
@@ -38,50 +33,22 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 
-import javax.imageio.ImageIO;
-
 /** The Me tab, profile, settings, feedback, about, marketing and coupons. */
 public class UserTest extends AppHarness {
 
-    /** The device's media store: it scans a camera's output file (which keeps its file Uri) and knows where a picked picture lies. */
-    public static class MediaStoreStandIn extends ContentProvider {
-        static File picked;
-
-        @Override
-        public Bundle call(String method, String arg, Bundle extras) {
-            Bundle out = new Bundle();
-            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
-            return out;
-        }
-
-        public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.ImageColumns.DATA});
-            cursor.addRow(new Object[]{picked.getPath()});
-            return cursor;
-        }
-
-        public boolean onCreate() { return true; }
-        public String getType(Uri uri) { return null; }
-        public Uri insert(Uri uri, ContentValues values) { return null; }
-        public int delete(Uri uri, String s, String[] a) { return 0; }
-        public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
-    }
-
     @Before
     public void mediaStore() {
-        Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
+        installMediaStore();
     }
 
     private MainActivity meTab() {
@@ -97,14 +64,6 @@ public class UserTest extends AppHarness {
 
     private static String started() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getShortClassName();
-    }
-
-    /** The stand-in for a camera: a plain picture written where the app asked for it, gone when the JVM ends. */
-    private static void picture(Uri where) throws Exception {
-        File file = new File(where.getPath());
-        if (file.getParentFile().mkdirs()) file.getParentFile().deleteOnExit();
-        file.deleteOnExit();
-        ImageIO.write(new BufferedImage(32, 32, BufferedImage.TYPE_INT_RGB), "png", file);
     }
 
     /** The stand-in for the crop screen: hands the picture on to where the app wants the result. */
@@ -262,20 +221,13 @@ public class UserTest extends AppHarness {
 
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         click(feedback, R.id.iv_pic1);
-        IntentForResult camera = popupPick(feedback, R.id.btn_title);
-        picture((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
-        answer(feedback, camera, null);
+        photo(feedback, true);
 
         click(feedback, R.id.iv_pic2);
-        IntentForResult album = popupPick(feedback, R.id.btn_1);
-        MediaStoreStandIn.picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "album.png");
-        picture(Uri.fromFile(MediaStoreStandIn.picked));
-        answer(feedback, album, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        photo(feedback, false);
 
         click(feedback, R.id.iv_pic3);
-        camera = popupPick(feedback, R.id.btn_title);
-        picture((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
-        answer(feedback, camera, null);
+        photo(feedback, true);
 
         type(feedback, R.id.et_feedBack, "结算页偶尔卡顿，希望改进");
         click(feedback, R.id.btn_commit);
