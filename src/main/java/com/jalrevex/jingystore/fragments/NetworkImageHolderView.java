@@ -24,7 +24,6 @@ public class NetworkImageHolderView implements Holder<String> {
 
     @Override
     public void UpdateUI(Context context, int position, String data) {
-        imageView.setImageResource(R.drawable.placeholder_image);
         Glide.with(context).load(data).placeholder(R.drawable.placeholder_image).into(imageView);
     }
 }
