@@ -79,7 +79,7 @@ public class CarSeriesAdapter extends BaseExpandableListAdapter {
         GroupHolder gHolder;
         if (convertView == null) {
             gHolder = new GroupHolder();
-            convertView = inflater.inflate(R.layout.adapter_car_series_group, parent, false);
+            convertView = inflater.inflate(R.layout.adapter_expandable_group, parent, false);
             gHolder.tvName = (TextView) convertView.findViewById(R.id.tv_name);
             convertView.setTag(gHolder);
         } else {
