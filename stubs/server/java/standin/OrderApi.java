@@ -58,13 +58,16 @@ class OrderApi {
         return order == null ? null : GoodsApi.find(order.getJSONArray("orders"), "oid", oid);
     }
 
-    /** An order whose lines have all ended is finished. */
+    /** An order whose lines have all ended is finished if one was received, else cancelled. */
     private static void finishIfEnded(JSONObject order) throws Exception {
         boolean ended = true;
+        boolean received = false;
         for (int i = 0; i < order.getJSONArray("orders").length(); i++) {
-            ended &= GoodsApi.ENDED.contains(order.getJSONArray("orders").getJSONObject(i).getString("status"));
+            String status = order.getJSONArray("orders").getJSONObject(i).getString("status");
+            ended &= GoodsApi.ENDED.contains(status);
+            received |= status.equals("402300");
         }
-        if (ended) order.put("status", "402300");
+        if (ended) order.put("status", received ? "402300" : "401300");
     }
 
     /** Refuses a review by an account whose own orders are reviewed, or of an order not waiting for it. */

@@ -9,8 +9,9 @@
  * - POST .../android takes the form field "sign": the app's own utils/AES of
  *   {"header": {version, token, username, method}, "parameter": ...}; the method named in the header
  *   answers with the app's AES of {code, status, message, data}.
- * - POST .../mobile/upload.go takes a picture (multipart) and keeps it; GET of a kept path serves it
- *   back; GET of any other picture path serves a plain one-colour placeholder picture.
+ * - POST .../mobile/upload.go takes a picture (multipart), keeps it and answers plain JSON with code
+ *   "SUCCESS", the code the profile photo's upload reads; GET of a kept path serves it back; GET of
+ *   any other picture path serves a plain one-colour placeholder picture.
  * - Its state lives while it runs, seeded from data.json beside it; every answer is computed from that
  *   state and the request. The SMS gateway can't be had either: the codes it "sends" are kept in
  *   smsCodes and written to the log.
@@ -418,7 +419,7 @@ public class StandInServer {
         String path = "/upload/" + newId() + ".jpg";
         pictures.put(path, picture);
         log.add("upload " + path);
-        return answer("OK", 200, "上传成功", new JSONArray().put(path)).toString();
+        return answer("SUCCESS", 200, "上传成功", new JSONArray().put(path)).toString();
     }
 
     /** A kept upload, or a plain 24x24 picture in a colour taken from the path. */

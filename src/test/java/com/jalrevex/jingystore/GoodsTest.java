@@ -151,7 +151,7 @@ public class GoodsTest extends AppHarness {
     }
 
     @Test
-    public void searchShowsHotSearchesSuggestionsSortedResultsAndNothingFound() {
+    public void searchShowsHotSearchesSuggestionsSortedResultsAndNothingFound() throws Exception {
         GoodsSearchActivity search = searchScreen();
         assertEquals("[机油, 刹车片, 蓄电池, 雨刮片, 轮胎]", rows((GridView) search.findViewById(R.id.gv_hot_search)));
         type(search, R.id.et_search, "刹车");
@@ -180,6 +180,20 @@ public class GoodsTest extends AppHarness {
         result = follow(GoodsSearchResultActivity.class);
         assertEquals(View.VISIBLE, result.findViewById(R.id.ll_without_goods).getVisibility());
         assertEquals(View.GONE, result.findViewById(R.id.refreshLayout).getVisibility());
+
+        // 14 spark plugs: a second page is loaded, one is opened, and back on the list it loads again from the first page
+        JSONArray all = server.db.getJSONObject("catalogue").getJSONArray("goods");
+        for (int i = 0; i < 12; i++) all.put(new JSONObject(all.getJSONObject(16).toString()).put("sid", "S20" + i));
+        type(search, R.id.et_search, "火花塞");
+        click(search, R.id.tv_cancel);
+        result = follow(GoodsSearchResultActivity.class);
+        goods = (ListView) result.findViewById(R.id.lv_goods);
+        result.onBGARefreshLayoutBeginLoadingMore(null);
+        passTime(Duration.ofSeconds(1));
+        assertEquals(14, goods.getAdapter().getCount());
+        pick(goods, 13);
+        resume(result);
+        assertEquals(10, goods.getAdapter().getCount());
     }
 
     @Test
@@ -264,6 +278,9 @@ public class GoodsTest extends AppHarness {
         assertEquals(22, list.getAdapter().getCount());
         active.onBGARefreshLayoutBeginLoadingMore(null);
         assertEquals("没有更多数据了", latestToast());
+        // back on the screen, it loads again from the first page
+        resume(active);
+        assertEquals(20, list.getAdapter().getCount());
         active.onBGARefreshLayoutBeginRefreshing(null);
         passTime(Duration.ofSeconds(1));
         assertEquals(20, list.getAdapter().getCount());
@@ -289,6 +306,10 @@ public class GoodsTest extends AppHarness {
         // read now
         click(home(main).findViewById(R.id.btn_rightImg));
         assertEquals("返回 | 消息中心 | 系统消息 | 在线客服", visibleText(follow(MessageActivity.class)));
+        // back on the main screen, the bell no longer shows unread messages
+        resume(main);
+        assertEquals(R.mipmap.ic_notifications,
+                shadowOf(((ImageButton) home(main).findViewById(R.id.btn_rightImg)).getDrawable()).getCreatedFromResId());
     }
 
     @Test

@@ -208,7 +208,8 @@ public class OrderTest extends AppHarness {
 
     @Test
     public void aStockedLineIsCancelledWithAReasonAndAShippedOneReceived() throws Exception {
-        OrderDetailActivity detail = detail(list(orders(meTab(), R.id.rl_shopping_order)), 0);
+        OrderActivity orders = orders(meTab(), R.id.rl_shopping_order);
+        OrderDetailActivity detail = detail(list(orders), 0);
         ListView lines = (ListView) detail.findViewById(R.id.lv_order);
         click(lines.getChildAt(0).findViewById(R.id.tv_right));
         assertEquals("关闭 | 现在不想买 | 价格波动 | 重复下单 | 收货人信息有误 | 送货时间过长 | 商品价格较贵 | 商品缺货 | 取消", visibleText(latestPopup()));
@@ -228,6 +229,14 @@ public class OrderTest extends AppHarness {
         // with every line ended the order is finished
         assertEquals("402300 402300", order("50004").getString("status") + " " + order("50004").getJSONArray("orders").getJSONObject(1).getString("status"));
         assertTrue(visibleText(detail).contains("| 已完成 | 采购单号：JY201705220004 |"));
+
+        // with every line ended and none received, the order is cancelled
+        order("50001").getJSONArray("orders").getJSONObject(0).put("status", "401400");
+        order("50001").getJSONArray("orders").getJSONObject(1).put("status", "201400");
+        lines = (ListView) detail(list(orders), 1).findViewById(R.id.lv_order);
+        click(lines.getChildAt(1).findViewById(R.id.tv_right));
+        clickItem((ListView) latestPopup().findViewById(R.id.listview), 1);
+        assertEquals("401300", order("50001").getString("status"));
     }
 
     @Test

@@ -24,6 +24,8 @@ import com.jalrevex.jingystore.activity.SetActivity;
 import com.jalrevex.jingystore.activity.WalletActivity;
 import com.jalrevex.jingystore.activity.WalletDetailActivity;
 import com.jalrevex.jingystore.activity.WalletPullActivity;
+import com.jalrevex.jingystore.wxapi.WXPayEntryActivity;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -103,10 +105,17 @@ public class WalletTest extends AppHarness {
         recharge(wallet, 0, "500");
         assertEquals("支付失败", latestToast());
         recharge(wallet, 1, "300");
+        follow(WXPayEntryActivity.class);
+        assertEquals("支付失败", latestToast());
         assertEquals(2, wallet().getJSONArray("pending").length());
         assertEquals(8650.0, wallet().getDouble("amount"), 0);
         assertTrue(server.log.toString().contains("wallet_recharge {\"amount\":\"300\",\"method\":\"4\"}"));
         assertFalse(server.log.toString().contains("paying_wro"));
+        // only a test makes WeChat answer paid: the entry screen confirms it and the balance rises
+        WXAPIFactory.answerNextPaid();
+        recharge(wallet, 1, "200");
+        follow(WXPayEntryActivity.class);
+        assertEquals(8850.0, wallet().getDouble("amount"), 0);
     }
 
     @Test

@@ -116,7 +116,8 @@ public class ActiveAreaActivity extends BaseActivity implements BGARefreshLayout
     @Override
     protected void initDatas() {
         // A later call empties the existing list in place and reloads without the indicator; the
-        // first call creates the list and shows the indicator.
+        // first call creates the list and shows the indicator. Both load page 1 as a refresh.
+        refreshType = currPage = 1;
         if(allDataList != null){
             allDataList.removeAll(allDataList);
             initData(false);

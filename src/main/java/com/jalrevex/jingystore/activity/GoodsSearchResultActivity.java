@@ -354,6 +354,8 @@ public class GoodsSearchResultActivity extends BaseActivity implements BGARefres
         } else {
             allDataList = new ArrayList<SearchedResultBean.DataBean.ListBean>();
         }
+        // Reloads from the first page as a refresh.
+        refreshType = page = 1;
         initData(true);
     }
 

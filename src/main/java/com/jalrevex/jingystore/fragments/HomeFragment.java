@@ -332,9 +332,9 @@ public class HomeFragment extends BaseFragment {
 
     @Override
     protected void initViews() {
-        // The inflated view is kept and reused across view recreation, so binding happens only
-        // once. The reused view is detached from its old parent before it is returned, since a
-        // view can have only one parent.
+        // The inflated view is kept and reused across view recreation; it is bound again each
+        // time, because onDestroyView unbinds it. The reused view is detached from its old parent
+        // before it is returned, since a view can have only one parent.
         if (view == null) {
             Log.i("Test", "FindFragment onCreateView");
             view = inflater.inflate(R.layout.fragment_home, null);
@@ -342,6 +342,7 @@ public class HomeFragment extends BaseFragment {
             // Keeps the grid from taking focus, so the enclosing scroll view does not jump to it.
             gvRecommend.setFocusable(false);
         }
+        ButterKnife.bind(this, view);
 
         ViewGroup parent = (ViewGroup) view.getParent();
         if (parent != null) {

@@ -566,7 +566,7 @@ public class UserMangerActivity extends BaseActivity {
     }
 
     /**
-     * Uploads the bitmap as field userHead. On code OK, the first returned URL is handed to
+     * Uploads the bitmap as field userHead. On SUCCESS, the first returned URL is handed to
      * handlerMsg (502) to update the profile, and is stored under "photo" in SPUtils. The second
      * parameter is the full file path, despite its name.
      */
@@ -583,7 +583,7 @@ public class UserMangerActivity extends BaseActivity {
 
                 // getCode is dereferenced directly, so a null code or an unparsable body throws
                 // inside this callback.
-                if (imageBean.getCode().equals("OK")) {
+                if (imageBean.getCode().equals("SUCCESS")) {
                     if (imageBean.getData() != null && !"".equals(imageBean.getData())) {
                         if (imageBean.getData().size() > 0) {
                             Message message = new Message();
