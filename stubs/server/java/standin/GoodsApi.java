@@ -393,7 +393,7 @@ class GoodsApi {
                         JSONObject order = orders.getJSONObject(o);
                         if (!order.getString("company_id").equals(call.user.getString("company_id"))) continue;
                         JSONArray lines = order.getJSONArray("orders");
-                        boolean finished = true;
+                        boolean received = false;
                         for (int l = 0; l < lines.length(); l++) {
                             JSONObject line = lines.getJSONObject(l);
                             if (line.optString("cgoid").equals(cgoid)) {
@@ -401,11 +401,11 @@ class GoodsApi {
                                 if (!line.getString("status").equals("402300")) {
                                     line.put("status", "402300");
                                     shipped.put(line);
+                                    received = true;
                                 }
                             }
-                            finished &= ENDED.contains(line.getString("status"));
                         }
-                        if (finished && shipped.length() > 0) order.put("status", "402300");
+                        if (received) OrderApi.finishIfEnded(order);
                     }
                     if (!known) return StandInServer.fail("发货单不存在：" + cgoid);
                     if (shipped.length() == 0) return StandInServer.fail("发货单" + cgoid + "已确认收货");
