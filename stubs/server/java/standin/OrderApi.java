@@ -3,10 +3,10 @@
  *
  * The orders are data.json "orders" (the shape is in GoodsApi's header), the orders of the user's company
  * newest first. Order states: 101300 waiting for review, 101200 rejected (remark: the reason), 201300
- * waiting for payment, 201400 purchasing, 402300 finished, 401300 cancelled. A line of a purchasing order is 201400 while it
+ * waiting for payment, 201400 purchasing, 402300 finished, 401600 void. A line of a purchasing order is 201400 while it
  * is stocked (it may be cancelled then: 401300, remark the reason, its amount back to the wallet), 301xxx
  * once out of the warehouse, 402000-402200 on its way (its receipt may be confirmed: 402300); an order
- * whose lines have all ended (GoodsApi.ENDED) is finished if one was received, else cancelled. Review is for an account whose own orders are
+ * whose lines have all ended (GoodsApi.ENDED) is finished if one was received, else void. Review is for an account whose own orders are
  * not reviewed ("order_verify" false). Buying again puts the goods of an order that are on sale back into
  * the cart (CartApi.add). A finished order may be returned from while a received line has goods left to return
  * (ReturnApi.returnCount).
@@ -58,7 +58,7 @@ class OrderApi {
         return order == null ? null : GoodsApi.find(order.getJSONArray("orders"), "oid", oid);
     }
 
-    /** An order whose lines have all ended is finished if one was received, else cancelled. */
+    /** An order whose lines have all ended is finished if one was received, else void (已失效). */
     static void finishIfEnded(JSONObject order) throws Exception {
         boolean ended = true;
         boolean received = false;
@@ -67,7 +67,7 @@ class OrderApi {
             ended &= GoodsApi.ENDED.contains(status);
             received |= status.equals("402300");
         }
-        if (ended) order.put("status", received ? "402300" : "401300");
+        if (ended) order.put("status", received ? "402300" : "401600");
     }
 
     /** Refuses a review by an account whose own orders are reviewed, or of an order not waiting for it. */

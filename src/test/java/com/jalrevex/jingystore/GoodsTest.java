@@ -316,8 +316,8 @@ public class GoodsTest extends AppHarness {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void scanningAShipmentsCodeConfirmsItsReceiptOnce() throws Exception {
         MainActivity main = loginThroughApp();
-        // an order of the company cancelled before: the receipt of another order leaves it cancelled
-        JSONObject cancelled = server.db.getJSONArray("orders").getJSONObject(2).put("status", "401300");
+        // an order of the company void before (its line cancelled): the receipt of another order leaves it void
+        JSONObject cancelled = server.db.getJSONArray("orders").getJSONObject(2).put("status", "401600");
         cancelled.getJSONArray("orders").getJSONObject(0).put("status", "401300");
         click(home(main).findViewById(R.id.btn_Zxing));
         CaptureActivity capture = follow(CaptureActivity.class);
@@ -341,7 +341,7 @@ public class GoodsTest extends AppHarness {
         JSONObject order = server.db.getJSONArray("orders").getJSONObject(0);
         assertEquals("402300", order.getString("status"));
         assertEquals("402300", order.getJSONArray("orders").getJSONObject(1).getString("status"));
-        assertEquals("401300", cancelled.getString("status"));
+        assertEquals("401600", cancelled.getString("status"));
 
         click(home(main).findViewById(R.id.btn_Zxing));
         capture = follow(CaptureActivity.class);

@@ -230,13 +230,22 @@ public class OrderTest extends AppHarness {
         assertEquals("402300 402300", order("50004").getString("status") + " " + order("50004").getJSONArray("orders").getJSONObject(1).getString("status"));
         assertTrue(visibleText(detail).contains("| 已完成 | 采购单号：JY201705220004 |"));
 
-        // with every line ended and none received, the order is cancelled
-        order("50001").getJSONArray("orders").getJSONObject(0).put("status", "401400");
+        // with every line cancelled, none received, the order is void: 已失效 in its detail and in the 全部 list
+        order("50001").getJSONArray("orders").getJSONObject(0).put("status", "201400");
         order("50001").getJSONArray("orders").getJSONObject(1).put("status", "201400");
-        lines = (ListView) detail(list(orders), 1).findViewById(R.id.lv_order);
-        click(lines.getChildAt(1).findViewById(R.id.tv_right));
-        clickItem((ListView) latestPopup().findViewById(R.id.listview), 1);
-        assertEquals("401300", order("50001").getString("status"));
+        detail = detail(list(orders), 1);
+        lines = (ListView) detail.findViewById(R.id.lv_order);
+        for (int i = 0; i < 2; i++) {
+            click(lines.getChildAt(i).findViewById(R.id.tv_right));
+            clickItem((ListView) latestPopup().findViewById(R.id.listview), 1);
+        }
+        assertEquals("401600", order("50001").getString("status"));
+        assertTrue(visibleText(detail).contains("| 已失效 | 采购单号：JY201705200001 |"));
+        assertEquals("美孚1号 全合成机油 5W-30 4L | ¥368 | ×2 | 已取消 | 查看原因 | 再次购买 | 马勒空调滤清器 活性炭 LAK 386 | ¥68 | ×1 | 已取消 | 查看原因 | 再次购买", visibleText(lines));
+        click(lines.getChildAt(1).findViewById(R.id.tv_left));
+        assertEquals("取消原因 | 价格波动 | 确定", latestDialogText());
+        selectTab(orders, 0);
+        assertTrue(rows(list(orders)).contains("[采购单号：JY201705200001 | 已失效 | 美孚1号 全合成机油 5W-30 4L | ¥368.00 | ×2 | 已取消 | 马勒空调滤清器 活性炭 LAK 386 | ¥68.00 | ×1 | 已取消]"));
     }
 
     @Test
