@@ -188,6 +188,7 @@ public class AccountDetailActivity extends BaseActivity implements ExpandableLis
                 // Repeats the reset done above, so the request below always goes out for page 1 as
                 // a replacement.
                 currPage = refreshType = 1;
+                swipeRefreshView.setEnable(true);
                 initData(true);
                 window.dismiss();
             }
