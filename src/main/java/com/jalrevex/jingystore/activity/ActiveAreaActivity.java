@@ -200,7 +200,7 @@ public class ActiveAreaActivity extends BaseActivity implements BGARefreshLayout
 
         @Override
         public void onFailed(int what, String url, Object tag, Exception exception, int responseCode, long networkMillis) {
-            Log.e("====="+TAG+"=====" ,exception.getMessage());
+            Log.e("====="+TAG+"=====" ,String.valueOf(exception.getMessage()));
         }
     };
 
@@ -228,10 +228,12 @@ public class ActiveAreaActivity extends BaseActivity implements BGARefreshLayout
                         // Always two decimal places, e.g. 12.5 shows as "¥12.50" and 0 as "¥0.00".
                         viewHolder.setText(R.id.tv_new_price,"¥"+(new DecimalFormat("######0.00")).format(item.getPrice()));
                     }
-                    // The view is only ever hidden here and never shown again, so a recycled row
-                    // keeps it hidden once any zero-price item has used that row.
+                    // The view is hidden for a zero-price item and shown otherwise, so a recycled
+                    // row always matches its current item.
                     if(item.getPrice() == 0.0){
                         viewHolder.setVisible(R.id.tv_reduce_price,false);
+                    }else {
+                        viewHolder.setVisible(R.id.tv_reduce_price,true);
                     }
                     viewHolder.setOnClickListener(R.id.tv_buy_now, new View.OnClickListener() {
                         @Override
