@@ -32,6 +32,7 @@ import com.yolanda.nohttp.rest.Response;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -322,7 +323,7 @@ public class AllCarPartsDetailActivity extends BaseActivity {
                 if (partsDetailData.getImgs() != null && partsDetailData.getImgs().size() > 0) {
                     // There is one slot per uploaded image, placed by name: nameplate in slot 0,
                     // front in slot 1, rear in slot 2. With two images, the front or rear photo
-                    // takes slot 1. A name that matches no slot leaves that slot null.
+                    // takes slot 1. Slots that no image filled are dropped before binding.
                     final List<AllCarPartsDetail.DataBean.ImgsBean> imgList = new ArrayList<>();
                     for (int j = 0; j < partsDetailData.getImgs().size(); j++) { //自己需要显示上传的图片张数
                         imgList.add(null);
@@ -352,6 +353,7 @@ public class AllCarPartsDetailActivity extends BaseActivity {
                             }
                         }
                     }
+                    imgList.removeAll(Collections.singleton(null));
                     gvImg.setAdapter(new CommonAdapter<AllCarPartsDetail.DataBean.ImgsBean>(AllCarPartsDetailActivity.this, R.layout.item_gv_img, imgList) {
                         @Override
                         protected void convert(final ViewHolder viewHolder, AllCarPartsDetail.DataBean.ImgsBean item, int position) {
@@ -526,8 +528,11 @@ public class AllCarPartsDetailActivity extends BaseActivity {
                 for (int j = 0; j < itemsBeanList.get(i).getPrices().size(); j++) {
                     channels.add(itemsBeanList.get(i).getPrices().get(j).getChannel());
                 }
-                // channelList is only set in the 60000 branch when the order has a channel string,
-                // so this method must run after that branch has filled it.
+                // channelList is only set in the 60000 branch when the order has a channel string;
+                // without one, no channels were requested and nothing is padded.
+                if (channelList == null) {
+                    channelList = new ArrayList<>();
+                }
                 java.util.Collection resultA = new java.util.ArrayList(channelList);
                 java.util.Collection resultB = new java.util.ArrayList(channels);
                 System.out.println("======resultA=====" + resultA);
