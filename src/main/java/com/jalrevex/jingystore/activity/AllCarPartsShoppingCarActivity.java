@@ -222,7 +222,7 @@ public class AllCarPartsShoppingCarActivity extends BaseActivity implements BGAR
         @Override
         public void onFailed(int what, String url, Object tag, Exception exception, int responseCode, long networkMillis) {
             // getMessage may be null, and Log.e does not accept a null message.
-            Log.e("=====" + TAG + "=====", exception.getMessage());
+            Log.e("=====" + TAG + "=====", String.valueOf(exception.getMessage()));
         }
     };
 
