@@ -447,6 +447,12 @@ public class ApplyPriceActivity extends BaseActivity {
             type = car_type;
         }
         bid  = vinMsg.getCar_id();
+        for (int i = 0; i < imgsList.size(); i++) {
+            imgsList.set(i, null);
+        }
+        ivCarMingPai.setImageDrawable(getResources().getDrawable(R.drawable.icon_add_pic));
+        ivCarTop.setImageDrawable(getResources().getDrawable(R.drawable.icon_add_pic));
+        ivCarBottom.setImageDrawable(getResources().getDrawable(R.drawable.icon_add_pic));
         Map<String, String> imgMap;
         // The type branches read type, not car_type. A nonzero car_type was already copied into
         // type just above.
@@ -973,8 +979,8 @@ public class ApplyPriceActivity extends BaseActivity {
 
         @Override
         public void onFailed(int what, String url, Object tag, Exception exception, int responseCode, long networkMillis) {
-            // Only logs. If the exception has no message, Log.e receives null.
-            Log.e("=====" + TAG + "=====", exception.getMessage());
+            // Only logs. If the exception has no message, Log.e receives the text "null".
+            Log.e("=====" + TAG + "=====", String.valueOf(exception.getMessage()));
         }
     };
 
@@ -1155,18 +1161,18 @@ public class ApplyPriceActivity extends BaseActivity {
                 ToastUtil.show(this, "当前没有媒体访问权限", Toast.LENGTH_SHORT);
             }
         }
-        // The constants are crossed. The code requested by byPhoto reopens byCamera, and the code
-        // requested by byCamera reopens byPhoto. grantResults[0] is read without a length check.
+        // The code requested by byPhoto reopens byPhoto, and the code requested by byCamera
+        // reopens byCamera. An empty result counts as denied.
         if (requestCode == PERMISSIONS_REQUEST_BYPHOTO) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {// Permission Granted
-                byCamera();
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {// Permission Granted
+                byPhoto();
             } else {
                 Toast.makeText(ApplyPriceActivity.this, "Permission Denied", Toast.LENGTH_SHORT).show();
             }
         }
         if (requestCode == PERMISSIONS_REQUEST_BYCAMEAL) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {// Permission Granted
-                byPhoto();
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {// Permission Granted
+                byCamera();
             } else {
                 Toast.makeText(ApplyPriceActivity.this, "Permission Denied", Toast.LENGTH_SHORT).show();
             }
@@ -1178,10 +1184,10 @@ public class ApplyPriceActivity extends BaseActivity {
     private void byCamera() {
 
 
-        // The permission request does not wait for an answer; the capture below starts right away
-        // anyway.
+        // Without permission, the capture waits until the permission result reopens byCamera.
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, PERMISSIONS_REQUEST_BYCAMEAL);
+            return;
         }
 
         String state = Environment.getExternalStorageState();  //判断手机是否有SD卡
@@ -1205,6 +1211,7 @@ public class ApplyPriceActivity extends BaseActivity {
 
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, PERMISSIONS_REQUEST_BYPHOTO);
+            return;
         }
         Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         startActivityForResult(intent, 200);
@@ -1234,8 +1241,11 @@ public class ApplyPriceActivity extends BaseActivity {
                                     // Reads the file path from the media store column "_data".
                                     // Some providers do not supply it, and then getColumnIndex
                                     // returns -1.
-                                    imagePath = cursor.getString(cursor.getColumnIndex("_data"));
-                                    executeUpload(imagePath, position);
+                                    int dataIndex = cursor.getColumnIndex("_data");
+                                    if (dataIndex >= 0) {
+                                        imagePath = cursor.getString(dataIndex);
+                                        executeUpload(imagePath, position);
+                                    }
                                 }
                                 cursor.close();
                             }
