@@ -295,7 +295,7 @@ public class BankAddCardActivity extends BaseActivity {
         @Override
         public void onFailed(int what, String url, Object tag, Exception exception, int responseCode, long networkMillis) {
             //请求失败
-            Log.e("====UserFragment===", exception.getMessage());
+            Log.e("====UserFragment===", String.valueOf(exception.getMessage()));
         }
     };
 }
