@@ -157,6 +157,8 @@ public class CarSeriesActivity extends BaseActivity {
 
         // detailModel is the response just parsed in onSucceed, so it is non-null here.
         adapter = new CarDetailAdapter(this,detailModel.getData());
+        bid = null;
+        name = null;
         lvPop.setAdapter(adapter);
         lvPop.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -262,7 +264,7 @@ public class CarSeriesActivity extends BaseActivity {
         @Override
         public void onFailed(int what, String url, Object tag, Exception exception, int responseCode, long networkMillis) {
             // exception.getMessage() may be null, which Log.e rejects.
-            Log.e("====="+TAG+"=====",exception.getMessage());
+            Log.e("====="+TAG+"=====",String.valueOf(exception.getMessage()));
         }
     };
 }
