@@ -173,7 +173,7 @@ public class DialogActivity extends Activity {
 
         @Override
         public void onFailed(int what, String url, Object tag, Exception exception, int responseCode, long networkMillis) {
-            Log.e("====="+TAG+"=====",exception.getMessage());
+            Log.e("====="+TAG+"=====",String.valueOf(exception.getMessage()));
         }
 
         @Override
