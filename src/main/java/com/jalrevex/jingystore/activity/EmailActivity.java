@@ -122,9 +122,9 @@ public class EmailActivity extends BaseActivity {
 
         @Override
         public void onFailed(int what, String url, Object tag, Exception exception, int responseCode, long networkMillis) {
-            // Log.e is given exception.getMessage() as its message, so a failure whose exception
-            // has no message can itself throw here.
-            Log.e("=====" + TAG + "=====", exception.getMessage());
+            // Log.e is given exception.getMessage() as text, so a failure whose exception
+            // has no message is logged as "null".
+            Log.e("=====" + TAG + "=====", String.valueOf(exception.getMessage()));
         }
     };
     @Override
