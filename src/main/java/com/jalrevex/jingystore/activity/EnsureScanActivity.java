@@ -165,9 +165,9 @@ public class EnsureScanActivity extends BaseActivity {
 
         @Override
         public void onFailed(int what, String url, Object tag, Exception exception, int responseCode, long networkMillis) {
-            // exception.getMessage() is passed as the log message, so an exception whose message
-            // is null can throw here.
-            Log.e("=====" + TAG + "=====", exception.getMessage());
+            // exception.getMessage() is passed as the log message; a null message is logged as
+            // the text "null".
+            Log.e("=====" + TAG + "=====", String.valueOf(exception.getMessage()));
         }
     };
 
