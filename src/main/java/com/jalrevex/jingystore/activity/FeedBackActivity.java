@@ -225,7 +225,7 @@ public class FeedBackActivity extends BaseActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case PERMISSIONS_REQUEST_BYPHOTO:
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     byPhoto();
                 } else {
                     // Permission Denied
@@ -233,7 +233,7 @@ public class FeedBackActivity extends BaseActivity {
                 }
                 break;
             case PERMISSIONS_REQUEST_BYCAMEAL:
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     byCamera();
                 } else {
                     // Permission Denied
@@ -247,8 +247,10 @@ public class FeedBackActivity extends BaseActivity {
     /*拍照*/
     private void byCamera() {
         //动态获取内存卡读写权限
-        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, PERMISSIONS_REQUEST_BYCAMEAL);
+            return;
+        }
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
             String path = Environment.getExternalStorageDirectory().getPath() + "/";
@@ -267,6 +269,7 @@ public class FeedBackActivity extends BaseActivity {
         //动态获取内存卡读写权限
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, PERMISSIONS_REQUEST_BYPHOTO);
+            return;
         }
         Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         startActivityForResult(intent, 200);
@@ -327,25 +330,19 @@ public class FeedBackActivity extends BaseActivity {
                             Glide.with(FeedBackActivity.this).load("http://static.shop.example" + imageBean.getData().get(0)).into(ivPic1);
                             ivPic2.setVisibility(View.VISIBLE);
                             ivPic3.setVisibility(View.INVISIBLE);
-                            if (imgList.get(0).equals("反馈")) {
-                                imgList.set(0, imageBean.getData().get(0));
-                            }
+                            imgList.set(0, imageBean.getData().get(0));
 
                             break;
                         case 2:
                             System.out.println("========imgUrl==2======" + "http://static.shop.example" + imageBean.getData().get(0));
                             Glide.with(FeedBackActivity.this).load("http://static.shop.example" + imageBean.getData().get(0)).into(ivPic2);
                             ivPic3.setVisibility(View.VISIBLE);
-                            if (imgList.get(1).equals("反馈")) {
-                                imgList.set(1, imageBean.getData().get(0));
-                            }
+                            imgList.set(1, imageBean.getData().get(0));
                             break;
                         case 3:
                             System.out.println("========imgUrl==3======" + "http://static.shop.example" + imageBean.getData().get(0));
                             Glide.with(FeedBackActivity.this).load("http://static.shop.example" + imageBean.getData().get(0)).into(ivPic3);
-                            if (imgList.get(2).equals("反馈")) {
-                                imgList.set(2, imageBean.getData().get(0));
-                            }
+                            imgList.set(2, imageBean.getData().get(0));
                             break;
                     }
                 }
