@@ -384,7 +384,7 @@ public class GoodsSearchResultActivity extends BaseActivity implements BGARefres
                 break;
             case R.id.ll_select:
                 //筛选
-                vidArray = new ArrayList<>();
+                if (vidArray == null) vidArray = new ArrayList<>();
                 // The popup opens only when brands or attributes have at least one entry;
                 // otherwise a dialog says there are no conditions.
                 if (brandsBeanList == null && propsBeanList == null) {
@@ -519,7 +519,7 @@ public class GoodsSearchResultActivity extends BaseActivity implements BGARefres
         TextView tv_sure = (TextView) selectView.findViewById(R.id.tv_sure);
 
         // With no brands, the brand header and grid are hidden and only attributes are shown.
-        if (brandsBeanList.size() <= 0) {
+        if (brandsBeanList == null || brandsBeanList.size() <= 0) {
             llBrand.setVisibility(View.GONE);
             gvBrand.setVisibility(View.GONE);
         } else {
@@ -598,7 +598,7 @@ public class GoodsSearchResultActivity extends BaseActivity implements BGARefres
                     propsBeanList.get(i).setChecked(false);
                     propsBeanList.get(i).setSeletionName(null);
                 }
-                for (int i = 0; i < brandsBeanList.size(); i++) {
+                for (int i = 0; brandsBeanList != null && i < brandsBeanList.size(); i++) {
                     brandsBeanList.get(i).setChecked(false);
                 }
                 bid = null;
@@ -618,7 +618,7 @@ public class GoodsSearchResultActivity extends BaseActivity implements BGARefres
                 // checked, the last checked one would win.
                 bid = null;
                 vidArray.clear();
-                for (int i = 0; i < brandsBeanList.size(); i++) {
+                for (int i = 0; brandsBeanList != null && i < brandsBeanList.size(); i++) {
                     if (brandsBeanList.get(i).isChecked()) {
                         bid = brandsBeanList.get(i).getId();
                     }
