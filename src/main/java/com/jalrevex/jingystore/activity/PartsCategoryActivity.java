@@ -262,7 +262,7 @@ public class PartsCategoryActivity extends BaseActivity {
                         final PartsList json = new Gson().fromJson(AES.decrypt(response.get()), PartsList.class);
                         if (json.getCode().equals("OK")) {
                             if (json.getStatus() == 200) {
-                                if (json.getData() != null) {
+                                if (json.getData() != null && !TextUtils.isEmpty(etSearch.getText().toString().trim())) {
                                     dataList = json.getData();
                                     if (dataList.size() > 0) {
                                         tvSearchNull.setVisibility(View.GONE);
@@ -351,7 +351,7 @@ public class PartsCategoryActivity extends BaseActivity {
         @Override
         public void onFailed(int what, String url, Object tag, Exception exception, int responseCode, long networkMills) {
             // Failures are only logged; the screen shows nothing to the user.
-            Log.e("=====" + TAG + "=====", exception.getMessage());
+            Log.e("=====" + TAG + "=====", String.valueOf(exception.getMessage()));
         }
     };
 
