@@ -306,7 +306,7 @@ public class ReturnGoodsActivity extends BaseActivity {
 
 		@Override
 		public void onFailed(int what, String url, Object tag, Exception exception, int responseCode, long networkMillis) {
-			Log.e("=====" + TAG + "=====", exception.getMessage());
+			Log.e("=====" + TAG + "=====", String.valueOf(exception.getMessage()));
 		}
 	};
 
@@ -601,10 +601,11 @@ public class ReturnGoodsActivity extends BaseActivity {
 
 	private void byCamera() {
 
-		// The permission request is asynchronous, so the code below still runs straight away,
-		// whatever the user decides.
+		// The permission request is asynchronous, so the camera is launched from the result
+		// callback once the user grants it.
 		if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 			ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, PERMISSIONS_REQUEST_BYCAMEAL);
+			return;
 		}
 
 		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
@@ -632,6 +633,7 @@ public class ReturnGoodsActivity extends BaseActivity {
 
 		if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 			ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, PERMISSIONS_REQUEST_BYPHOTO);
+			return;
 		}
 		Intent intent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 		startActivityForResult(intent, 200);
