@@ -78,8 +78,8 @@ public class SetActivity extends BaseActivity {
 
         @Override
         public void onFailed(int what, String url, Object tag, Exception exception, int responseCode, long networkMillis) {
-            // exception.getMessage() may be null; Log.e then receives a null message.
-            Log.e("====TAG====", exception.getMessage());
+            // exception.getMessage() may be null; it is converted with String.valueOf before logging.
+            Log.e("====TAG====", String.valueOf(exception.getMessage()));
         }
     };
     private int bankCardsType;
