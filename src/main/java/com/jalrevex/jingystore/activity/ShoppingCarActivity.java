@@ -579,7 +579,7 @@ public class ShoppingCarActivity extends BaseActivity implements BGARefreshLayou
         @Override
         public void onFailed(int what, String url, Object tag, Exception exception, int responseCode, long networkMillis) {
             // Failures are only logged; the screen stays as it was.
-            Log.e("=====" + TAG + "=====", exception.getMessage());
+            Log.e("=====" + TAG + "=====", String.valueOf(exception.getMessage()));
         }
     };
 
