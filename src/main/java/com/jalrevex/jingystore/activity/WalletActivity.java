@@ -138,9 +138,8 @@ public class WalletActivity extends BaseActivity implements BGARefreshLayout.BGA
             @Override
             public void onClick(View v) { //提现
                 // The comparison with "" is always true for a WalletBean, so the real gate is a
-                // loaded wallet with a balance of at least zero. getData() is not null-checked
-                // here.
-                if (walletInfo != null && !"".equals(walletInfo) && walletInfo.getData().getAmout()>= 0) {
+                // loaded wallet with data and a balance of at least zero.
+                if (walletInfo != null && !"".equals(walletInfo) && walletInfo.getData() != null && walletInfo.getData().getAmout()>= 0) {
                     try {
                         JSONObject pullJson = new JSONObject();
                         requestJson(request, pullJson,"cust_wallet");
@@ -225,9 +224,14 @@ public class WalletActivity extends BaseActivity implements BGARefreshLayout.BGA
                 if (TextUtils.isEmpty(selfDialog.getMessage())) {
                     ToastUtil.showShort(WalletActivity.this, "请输入充值金额");
                 } else {
-                    // Text that does not parse as a number throws NumberFormatException here, and
-                    // nothing in this listener catches it.
-                    double money = Double.parseDouble(selfDialog.getMessage());
+                    // Text that does not parse as a number asks for the amount again.
+                    double money;
+                    try {
+                        money = Double.parseDouble(selfDialog.getMessage());
+                    } catch (NumberFormatException e) {
+                        ToastUtil.showShort(WalletActivity.this, "请输入充值金额");
+                        return;
+                    }
                     if (money < 100) {
                         ToastUtil.showShort(WalletActivity.this, "充值金额至少为100的正整数");
                     } else if (money > 1000000) {
@@ -481,7 +485,7 @@ public class WalletActivity extends BaseActivity implements BGARefreshLayout.BGA
                                         }
                                         handler.sendEmptyMessage(10);
                                     } else {
-                                        return;
+                                        handler.sendEmptyMessage(10);
                                     }
                                 }
                             } else {
@@ -646,7 +650,7 @@ public class WalletActivity extends BaseActivity implements BGARefreshLayout.BGA
         public void onFailed(int what, String url, Object tag, Exception exception, int responseCode, long networkMillis) {
             // Only logs the error. The user sees nothing, and the refresh spinner was already
             // stopped when the request was sent.
-            Log.e("=====" + TAG + "=====", exception.getMessage());
+            Log.e("=====" + TAG + "=====", String.valueOf(exception.getMessage()));
         }
     };
 
