@@ -361,8 +361,8 @@ public class WalletDetailActivity extends BaseActivity {
         @Override
         public void onFailed(int what, String url, Object tag, Exception exception, int responseCode,
                              long networkMillis) {
-            // exception.getMessage() may be null, and Log.e with a null message can throw.
-            Log.e("=====" + TAG + "=====", exception.getMessage());
+            // exception.getMessage() may be null, so it is turned into a string before logging.
+            Log.e("=====" + TAG + "=====", String.valueOf(exception.getMessage()));
         }
     };
 
