@@ -123,6 +123,9 @@ public class WalletTest extends AppHarness {
         click(walletScreen(meTab()), R.id.btn_pull);
         WalletPullActivity pull = follow(WalletPullActivity.class);
         assertTrue(visibleText(pull).contains("可提现金额8650.00元"));
+        type(pull, R.id.et_money, "100");
+        click(pull, R.id.btn_sure);
+        assertEquals("请选择银行卡", latestToast());
         click(pull, R.id.tv_bank);
         BankCardsActivity cards = follow(BankCardsActivity.class);
         clickItem((ListView) cards.findViewById(R.id.lv_bank_cards), 1);
@@ -202,7 +205,12 @@ public class WalletTest extends AppHarness {
         assertEquals("修改成功", latestToast());
 
         click(walletScreen(main), R.id.btn_pull);
-        DialogActivity prompt = payPasswordPrompt(follow(WalletPullActivity.class), "100");
+        WalletPullActivity pull = follow(WalletPullActivity.class);
+        click(pull, R.id.tv_bank);
+        BankCardsActivity cards = follow(BankCardsActivity.class);
+        clickItem((ListView) cards.findViewById(R.id.lv_bank_cards), 0);
+        returnResult(cards, pull);
+        DialogActivity prompt = payPasswordPrompt(pull, "100");
         type(prompt, R.id.edt_pwd, "888888");
         click(prompt, R.id.tv_sure);
         assertEquals("密码输入有误，请重新输入", latestToast());

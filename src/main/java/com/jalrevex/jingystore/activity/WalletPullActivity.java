@@ -188,6 +188,10 @@ public class WalletPullActivity extends BaseActivity {
                 }
                 break;
             case R.id.btn_sure:
+                if (id == null || "".equals(id)) {
+                    ToastUtil.show(this, "请选择银行卡", Toast.LENGTH_SHORT);
+                    break;
+                }
                 Intent intent = new Intent(this, DialogActivity.class);
                 // The withdrawal is not sent from here; it goes out only after DialogActivity
                 // returns RESULT_OK with a password.
