@@ -388,7 +388,7 @@ public class YingXiaoActivity extends BaseActivity {
 
                 case 1:
                     // This branch depends on case 0 having succeeded first. Otherwise detail1 to
-                    // detail3 are still null when their values are set.
+                    // detail3 are still null and their values are not set.
                     System.out.println("=======actChange======" + AES.decrypt(response.get()));
                     JSONObject json = null;
                     try {
@@ -400,9 +400,11 @@ public class YingXiaoActivity extends BaseActivity {
                                 double bmoney = json.getJSONObject("data").getDouble("bmoney");
                                 double rmoney = json.getJSONObject("data").getDouble("rmoney");
 
-                                detail1.setValue(BigDecimalUtils.round(bmoney - rmoney));
-                                detail2.setValue(BigDecimalUtils.round(bmoney));
-                                detail3.setValue(BigDecimalUtils.round(rmoney));
+                                if (detail1 != null && detail2 != null && detail3 != null) {
+                                    detail1.setValue(BigDecimalUtils.round(bmoney - rmoney));
+                                    detail2.setValue(BigDecimalUtils.round(bmoney));
+                                    detail3.setValue(BigDecimalUtils.round(rmoney));
+                                }
                                 // The rows were changed in place, so a notify is enough to redraw
                                 // them without a new adapter.
                                 if (adapter != null) adapter.notifyDataSetChanged();
@@ -421,9 +423,9 @@ public class YingXiaoActivity extends BaseActivity {
 
         @Override
         public void onFailed(int what, String url, Object tag, Exception exception, int responseCode, long networkMillis) {
-            // Only logs the failure; the user sees no message. A null exception message may be
-            // rejected by Log.e.
-            Log.e("=====" + TAG + "=====", exception.getMessage());
+            // Only logs the failure; the user sees no message. A null exception message is
+            // logged as "null".
+            Log.e("=====" + TAG + "=====", String.valueOf(exception.getMessage()));
         }
     };
 }
