@@ -106,13 +106,14 @@ public class AllCarPartsAdapter extends BaseAdapter {
                 }else {
                     viewHolder1.tvPartsNum.setText("零件号："+dataBeanList.get(position).getParts_num());
                 }
-                // This field is overwritten for every TYPE1 row, and the inner adapter below reads
-                // it from convert, not its own list, so it ends up reading whichever row was bound
-                // last.
+                // This field is overwritten for every TYPE1 row, so the inner adapter below keeps
+                // its own reference to the list taken when it is built.
                 pricesBeanList = dataBeanList.get(position).getPrices();
                // A new inner adapter is built on every bind, so inner rows always reflect the
                // current prices of this position.
                final CommonAdapter<AllCarPartsDetail.DataBean.ItemsBean.PricesBean> adapter = new CommonAdapter<AllCarPartsDetail.DataBean.ItemsBean.PricesBean>(context, R.layout.item_all_car_parts_inner_cb, pricesBeanList) {
+                    private final List<AllCarPartsDetail.DataBean.ItemsBean.PricesBean> pricesBeanList = AllCarPartsAdapter.this.pricesBeanList;
+
                     @Override
                     protected void convert(ViewHolder viewHolder, AllCarPartsDetail.DataBean.ItemsBean.PricesBean item, int mPosition) {
                         // An out-of-stock option shows only its channel label and "缺货", hides the
