@@ -126,6 +126,8 @@ public class AllCarPartsShoppingCarAdapter extends BaseAdapter {
                 }else {
                     viewHolder.tvDownPrice.setText("已降价 ¥" + dataBean.getDis_price());
                 }
+            } else {
+                viewHolder.tvDownPrice.setText("");
             }
 
             //根据是否勾选 显示不通的布局
