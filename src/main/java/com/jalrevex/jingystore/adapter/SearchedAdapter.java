@@ -64,7 +64,7 @@ public class SearchedAdapter extends BaseAdapter {
             viewHolder.tvNewPrice.setText("¥" + BigDecimalUtils.round(resultBeanData.get(position).getPrice()));
         }
         // The old price is set only when cost_amount is higher than price. Otherwise the text is
-        // left as it was, so a recycled row can still show the old price of an earlier item.
+        // cleared, so a recycled row does not keep the old price of an earlier item.
         if(resultBeanData.get(position).getCost_amount()>resultBeanData.get(position).getPrice()){
             // Masks the old price the same way as the new one, so no real figure is shown for an
             // item that needs verification.
@@ -73,6 +73,8 @@ public class SearchedAdapter extends BaseAdapter {
             }else {
                 viewHolder.tvOldPrice.setText("¥" + BigDecimalUtils.round(resultBeanData.get(position).getCost_amount()));
             }
+        } else {
+            viewHolder.tvOldPrice.setText("");
         }
         return convertView;
     }
