@@ -119,7 +119,7 @@ public class ShoppingCarAdapter extends BaseAdapter {
 
     /**
      * Views are recycled, so every state set on one branch must be reset on the other; the
-     * sold-out label and reduced-price text are only ever set, never cleared here.
+     * sold-out label and reduced-price text are cleared when the item does not need them.
      */
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
@@ -176,6 +176,8 @@ public class ShoppingCarAdapter extends BaseAdapter {
                 } else {
                     viewHolder.tvDownPrice.setText("已降价 ¥" + dataBean.getDis_price());
                 }
+            } else {
+                viewHolder.tvDownPrice.setText("");
             }
             //1有货。0:下架。 2.无货。
             if (dataBean.getSflag() == 0) {
@@ -184,6 +186,8 @@ public class ShoppingCarAdapter extends BaseAdapter {
             } else if (dataBean.getSflag() == 2) {
                 viewHolder.tvNoGoods.setVisibility(View.VISIBLE);
                 viewHolder.tvNoGoods.setText("无货");
+            } else {
+                viewHolder.tvNoGoods.setVisibility(View.GONE);
             }
 
             // Unboxed comparison; a null entry in checkList throws here.
