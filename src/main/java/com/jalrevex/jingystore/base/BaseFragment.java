@@ -79,6 +79,7 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        CallServer.getRequestInstance().cancelBySign(this);
         ButterKnife.unbind(this);
     }
 
