@@ -120,9 +120,11 @@ public class AllCarPartsAllFragment extends LazyFragment implements BGARefreshLa
                                 }
 
                             } else {
+                                if (refreshType == 2 && page > 1) page--;
                                 ToastUtil.showShort(getContext(), reply.getMessage());
                             }
                         } else {
+                            if (refreshType == 2 && page > 1) page--;
                             ToastUtil.showShort(getContext(), reply.getMessage());
                         }
                     } catch (Exception e) {
@@ -134,7 +136,7 @@ public class AllCarPartsAllFragment extends LazyFragment implements BGARefreshLa
 
         @Override
         public void onFailed(int what, String url, Object tag, Exception exception, int responseCode, long networkMillis) {
-
+            if (what == 0 && refreshType == 2 && page > 1) page--;
         }
     };
 
@@ -210,6 +212,8 @@ public class AllCarPartsAllFragment extends LazyFragment implements BGARefreshLa
             allDataList = new ArrayList<>();
         }
         //提供初始数据
+        page = refreshType = 1;
+        name = null;
         initData();
     }
 
