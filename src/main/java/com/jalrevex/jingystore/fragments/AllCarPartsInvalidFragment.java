@@ -202,7 +202,9 @@ public class AllCarPartsInvalidFragment extends LazyFragment implements BGARefre
 
         @Override
         public void onFailed(int what, String url, Object tag, Exception exception, int responseCode, long networkMillis) {
-
+            if (refreshType == 2 && page > 1) {
+                page--;
+            }
         }
     };
     /**
@@ -306,8 +308,8 @@ public class AllCarPartsInvalidFragment extends LazyFragment implements BGARefre
         // unless a refresh or search resets it.
         refreshType = 2;
         if (isLoad) {
-            // Page advances before the request is sent. Nothing rolls it back if the request
-            // fails, and onFailed is empty.
+            // Page advances before the request is sent. onFailed rolls it back if the request
+            // fails.
             page++;
             handler.sendEmptyMessageDelayed(1, 1000);
             return true;
