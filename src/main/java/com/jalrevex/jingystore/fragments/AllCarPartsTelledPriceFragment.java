@@ -216,8 +216,8 @@ public class AllCarPartsTelledPriceFragment extends LazyFragment implements BGAR
         // replacing, even when no request is sent.
         refreshType = 2;
         if (isLoad) {
-            // The page advances before the request is sent, so a failed load-more still leaves
-            // page one ahead of the data shown.
+            // The page advances before the request is sent; onFailed steps it back if the
+            // load-more request fails.
             page++;
             // Message 1 ends the load-more footer, while message 0 ends the pull-down header.
             handler.sendEmptyMessageDelayed(1, 1000);
@@ -310,7 +310,9 @@ public class AllCarPartsTelledPriceFragment extends LazyFragment implements BGAR
 
         @Override
         public void onFailed(int what, String url, Object tag, Exception exception, int responseCode, long networkMillis) {
-
+            if (refreshType == 2 && page > 1) {
+                page--;
+            }
         }
     };
 }
