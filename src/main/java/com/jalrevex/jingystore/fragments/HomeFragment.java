@@ -242,7 +242,7 @@ public class HomeFragment extends BaseFragment {
         @Override
         public void onFailed(int what, String url, Object tag, Exception exception, int responseCode, long networkMillis) {
             // exception.getMessage() may be null, and Log.e rejects a null message.
-            Log.e("====homeFragment===", exception.getMessage());
+            Log.e("====homeFragment===", String.valueOf(exception.getMessage()));
         }
     };
 
