@@ -230,6 +230,7 @@ public class OrderAllStateFragment extends LazyFragment implements BGARefreshLay
             allDataList = new ArrayList<>();
         }
         name = "";
+        page = refreshType = 1;
         initData();
     }
 
@@ -525,9 +526,12 @@ public class OrderAllStateFragment extends LazyFragment implements BGARefreshLay
                     // swallowed by it.
                     lvGroupOrders.setFocusable(false);
                     final List<OrderInfo.DataBean.CustOrdersBean.OrdersBean> itemOrders = item.getOrders();
-                    // Orders without sub-orders skip binding the nested list entirely.
-                    if (itemOrders == null || itemOrders.size() == 0)
+                    // Orders without sub-orders clear the nested list and skip binding it.
+                    if (itemOrders == null || itemOrders.size() == 0) {
+                        lvGroupOrders.setAdapter(null);
+                        lvGroupOrders.setOnItemClickListener(null);
                         return;
+                    }
                     // A new inner adapter is built on every bind of the outer row.
                     CommonAdapter<OrderInfo.DataBean.CustOrdersBean.OrdersBean> innerAdapter = new CommonAdapter<OrderInfo.DataBean.CustOrdersBean.OrdersBean>(getContext(), R.layout.item_commit_order_layout_copy, itemOrders) {
                         @Override
@@ -1061,8 +1065,7 @@ public class OrderAllStateFragment extends LazyFragment implements BGARefreshLay
         public void onSucceed(int what, Response<String> response) {
 
             switch (what) {
-                // Reply to a balance payment; success only shows the message, without reloading
-                // the list.
+                // Reply to a balance payment; success shows the message and reloads page 1.
                 case 1://用户判断金额够不够
                     try {
                         LogUtil.i("=======jingywallet===" + AES.decrypt(response.get()));
@@ -1071,6 +1074,8 @@ public class OrderAllStateFragment extends LazyFragment implements BGARefreshLay
                             if (walletJson.getInt("status") == 200) {
                                 if (walletJson.getJSONObject("data").getString("flag").equals("true")) {
                                     ToastUtil.showShort(getContext(), walletJson.getString("message"));
+                                    page = refreshType = 1;
+                                    initData();
                                 } else {
                                     showMessageDialog("温馨提示", walletJson.getString("message"));
                                 }
