@@ -302,7 +302,7 @@ public class OrderShoppingFragment extends LazyFragment implements BGARefreshLay
         public void onFailed(int what, String url, Object tag, Exception exception, int responseCode, long networkMillis) {
             // Failures are only logged; the refresh header stays as the handler left it and no
             // message is shown.
-            Log.e("=====" + TAG + "=====", exception.getMessage());
+            Log.e("=====" + TAG + "=====", String.valueOf(exception.getMessage()));
         }
     };
 
