@@ -174,8 +174,11 @@ public class OrderWaitCheckedFragment extends LazyFragment implements BGARefresh
 
         @Override
         public void onFailed(int what, String url, Object tag, Exception exception, int responseCode, long networkMillis) {
-            // Failures are only logged; the list and the refresh state are left unchanged here.
-            Log.e("=====" + TAG + "=====", exception.getMessage());
+            // Failures are logged; a failed load-more steps the page back so it is requested again.
+            if (what == 0 && refreshType == 2 && page > 1) {
+                page--;
+            }
+            Log.e("=====" + TAG + "=====", String.valueOf(exception.getMessage()));
         }
     };
 
