@@ -150,7 +150,10 @@ public class ReturnGoodsAllFragment extends LazyFragment implements BGARefreshLa
 
         @Override
         public void onFailed(int what, String url, Object tag, Exception exception, int responseCode, long networkMillis) {
-            Log.e("=====" + TAG + "=====", exception.getMessage());
+            Log.e("=====" + TAG + "=====", String.valueOf(exception.getMessage()));
+            if(refreshType == 2 && page > 1){
+                page -= 1;
+            }
         }
     };
     public static ReturnGoodsAllFragment newInstance() {
@@ -220,6 +223,7 @@ public class ReturnGoodsAllFragment extends LazyFragment implements BGARefreshLa
         }else{
             allDataList = new ArrayList<>();
         }
+        page = 1;
         initData();
     }
 
