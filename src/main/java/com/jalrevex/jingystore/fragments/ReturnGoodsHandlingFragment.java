@@ -147,9 +147,9 @@ public class ReturnGoodsHandlingFragment extends LazyFragment implements BGARefr
             paramesJson.put("status", "500000");
             paramesJson.put("name", name);
             requestJson(request, paramesJson, "return_record_list");
-            // Request id 0 is the only case handled in onSucceed. The cast requires the host
-            // context to be a BaseActivity.
-            CallServer.getRequestInstance().add((BaseActivity) getContext(), 0, request, httpListener, false, true);
+            // The request id carries the refreshType of this request and is read back in
+            // onSucceed. The cast requires the host context to be a BaseActivity.
+            CallServer.getRequestInstance().add((BaseActivity) getContext(), refreshType, request, httpListener, false, true);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -284,6 +284,8 @@ public class ReturnGoodsHandlingFragment extends LazyFragment implements BGARefr
         public void onSucceed(int what, Response<String> response) {
             switch (what) {
                 case 0:
+                case 1:
+                case 2:
                     try {
                         LogUtil.i("=====ReturnGoodsHandling====" + AES.decrypt(response.get()));
                         // The body is decrypted again here rather than reusing the logged string.
@@ -297,7 +299,7 @@ public class ReturnGoodsHandlingFragment extends LazyFragment implements BGARefr
                                 if (returnGoods.getData() != null) {
                                     // Only a refresh (type 1) replaces the list. Load-more (type
                                     // 2) and the first load (type 0) append the new page.
-                                    if (refreshType == 1) {//刷新时清除数据源，防止重复加载
+                                    if (what == 1) {//刷新时清除数据源，防止重复加载
                                         allDataList.clear();//清除掉数据源
                                     }
                                     System.out.println("======dataList======"+returnGoods.getData().size());
@@ -337,8 +339,8 @@ public class ReturnGoodsHandlingFragment extends LazyFragment implements BGARefr
 
         @Override
         public void onFailed(int what, String url, Object tag, Exception exception, int responseCode, long networkMillis) {
-            // exception.getMessage() can be null, and Log.e with a null message may throw.
-            Log.e("=====" + TAG + "=====", exception.getMessage());
+            // exception.getMessage() can be null, so it is passed through String.valueOf.
+            Log.e("=====" + TAG + "=====", String.valueOf(exception.getMessage()));
         }
     };
     private Handler handler = new Handler() {
