@@ -119,6 +119,9 @@ public class ReturnGoodsInvalidFragment extends LazyFragment implements BGARefre
 
     @Override
     protected void initDatas() {
+        page = 1;
+        refreshType = 0;
+        name = "";
         if (allDataList != null) {
             // removeAll with the list itself empties it while keeping the same instance, so an
             // adapter built on it still points at the current data.
@@ -360,7 +363,7 @@ public class ReturnGoodsInvalidFragment extends LazyFragment implements BGARefre
         public void onFailed(int what, String url, Object tag, Exception exception, int responseCode, long networkMillis) {
             // Failures are only logged. The refresh indicators were already ended by the handler
             // when the request was sent.
-            Log.e("=====" + TAG + "=====", exception.getMessage());
+            Log.e("=====" + TAG + "=====", String.valueOf(exception.getMessage()));
         }
     };
 }
