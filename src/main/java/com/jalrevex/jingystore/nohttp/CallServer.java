@@ -74,6 +74,7 @@ public class CallServer {
                         CallServer.getRequestInstance().cancelBySign(request.getCancelSign());
                     }
                 });
+                dialog.show();
             }
         }
 
