@@ -256,7 +256,7 @@ public class UserMangerActivity extends BaseActivity {
 
         @Override
         public void onFailed(int what, String url, Object tag, Exception exception, int responseCode, long networkMillis) {
-            Log.e("====UserManger====", exception.getMessage());
+            Log.e("====UserManger====", String.valueOf(exception.getMessage()));
         }
     };
 
@@ -270,9 +270,8 @@ public class UserMangerActivity extends BaseActivity {
         try {
             currData = new SimpleDateFormat("yyyy-MM-dd").parse(currTime);
             // userInfoData is set only after a successful user_find. If the date is picked before
-            // that reply arrives, this throws a NullPointerException, which the ParseException
-            // catch does not handle.
-            if (userInfoData.getCreate_time() != null && !"".equals(userInfoData.getCreate_time())) {
+            // that reply arrives, there is no entry date and today is used instead.
+            if (userInfoData != null && userInfoData.getCreate_time() != null && !"".equals(userInfoData.getCreate_time())) {
                 entryData = new SimpleDateFormat("yyyy-MM-dd").parse(userInfoData.getCreate_time());
             }
             Date selectData = new SimpleDateFormat("yyyy-MM-dd").parse(selectTime);
@@ -281,12 +280,14 @@ public class UserMangerActivity extends BaseActivity {
                 if (entryData.compareTo(selectData) >= 0) {
                     requestData(4);
                 } else {
+                    birthday = null;
                     ToastUtil.showShort(UserMangerActivity.this, "出生日期不能大于入职日期");
                 }
             } else {
                 if (currData.compareTo(selectData) >= 0) {
                     requestData(4);
                 } else {
+                    birthday = null;
                     ToastUtil.showShort(UserMangerActivity.this, "出生日期不能大于当前日期");
                 }
             }
