@@ -19,6 +19,7 @@ import com.jalrevex.jingystore.activity.DialogActivity;
 import com.jalrevex.jingystore.activity.EnsureCommitActivity;
 import com.jalrevex.jingystore.activity.ForgetPsdActivity;
 import com.jalrevex.jingystore.activity.MainActivity;
+import com.jalrevex.jingystore.activity.OrderActivity;
 import com.jalrevex.jingystore.activity.ReSetPasswordActivity;
 import com.jalrevex.jingystore.activity.SetActivity;
 import com.jalrevex.jingystore.activity.WalletActivity;
@@ -116,6 +117,24 @@ public class WalletTest extends AppHarness {
         recharge(wallet, 1, "200");
         follow(WXPayEntryActivity.class);
         assertEquals(8850.0, wallet().getDouble("amount"), 0);
+    }
+
+    @Test
+    public void anOrderPaidByWeChatAfterAnUnpaidRechargeIsConfirmedAsAnOrder() throws Exception {
+        MainActivity main = meTab();
+        recharge(walletScreen(main), 1, "300");
+        follow(WXPayEntryActivity.class);
+        assertEquals("支付失败", latestToast());
+        click(main, R.id.rl_pay_order);
+        ListView list = (ListView) shownTab(follow(OrderActivity.class)).findViewById(R.id.lvOrder);
+        click(list.getAdapter().getView(0, null, list).findViewById(R.id.tv_right));
+        clickItem((ListView) latestPopup().findViewById(R.id.lv_pay_method), 2);
+        WXAPIFactory.answerNextPaid();
+        click(latestPopup().findViewById(R.id.btn_ensure_pay));
+        follow(WXPayEntryActivity.class);
+        // the stand-in was not told of the WeChat payment, so the order's own confirmation refuses it
+        assertEquals("订单尚未支付", latestToast());
+        assertFalse(server.log.toString().contains("paying_wro"));
     }
 
     @Test

@@ -61,6 +61,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
     public void onResp(BaseResp resp) {
         if (resp.errCode != 0) {
             ToastUtil.showShort(this, "支付失败");
+            SPUtils.remove(this, "walletChecked");
             finish();
             return;
         }
