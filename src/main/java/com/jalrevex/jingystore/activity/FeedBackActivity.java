@@ -149,7 +149,7 @@ public class FeedBackActivity extends BaseActivity {
 
                         @Override
                         public void onFailed(int what, String url, Object tag, Exception exception, int responseCode, long networkMillis) {
-                            Log.e("=====" + TAG + "=====", exception.getMessage());
+                            Log.e("=====" + TAG + "=====", String.valueOf(exception.getMessage()));
                         }
                     }, false, false);
                 } catch (Exception e) {

@@ -173,7 +173,7 @@ public class FitCarSeriesActivity extends BaseActivity {
         @Override
         public void onFailed(int what, String url, Object tag, Exception exception, int responseCode, long networkMillis) {
             // Only logged; the user gets no feedback when the request fails.
-            Log.e("====="+TAG+"=====",exception.getMessage());
+            Log.e("====="+TAG+"=====",String.valueOf(exception.getMessage()));
         }
     };
 

@@ -98,7 +98,7 @@ public class MessageActivity extends BaseActivity{
 
                 @Override
                 public void onFailed(int what, String url, Object tag, Exception exception, int reseCode, long networkMillis) {
-                    Log.e("====="+TAG+"=====",exception.getMessage());
+                    Log.e("====="+TAG+"=====",String.valueOf(exception.getMessage()));
                 }
             },false,false);
         }catch (Exception e){

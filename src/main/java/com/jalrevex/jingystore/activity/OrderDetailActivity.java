@@ -745,7 +745,7 @@ public class OrderDetailActivity extends BaseActivity {
         public void onFailed(int what, String url, Object tag, Exception exception, int responseCode, long networkMillis) {
             // Failures are only logged. No message is shown to the user, and the page stays as it
             // was.
-            Log.e("=====" + TAG + "=====", exception.getMessage());
+            Log.e("=====" + TAG + "=====", String.valueOf(exception.getMessage()));
         }
     };
 
@@ -804,7 +804,7 @@ public class OrderDetailActivity extends BaseActivity {
 
                 @Override
                 public void onFailed(int what, String url, Object tag, Exception exception, int responseCode, long networkMillis) {
-                    Log.e("=====" + TAG + "=====", exception.getMessage());
+                    Log.e("=====" + TAG + "=====", String.valueOf(exception.getMessage()));
                 }
             }, false, false);
         } catch (Exception e) {

@@ -148,7 +148,7 @@ public class OrderRefuseActivity extends BaseActivity {
 		@Override
 		public void onFailed(int what, String url, Object tag, Exception exception, int responseCode, long networkMillis) {
 			// Log.e throws if the exception message is null.
-			Log.e("=====" + TAG + "=====", exception.getMessage());
+			Log.e("=====" + TAG + "=====", String.valueOf(exception.getMessage()));
 		}
 	};
 }

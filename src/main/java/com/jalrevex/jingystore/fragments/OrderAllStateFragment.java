@@ -718,7 +718,7 @@ public class OrderAllStateFragment extends LazyFragment implements BGARefreshLay
 
                 @Override
                 public void onFailed(int what, String url, Object tag, Exception exception, int responseCode, long networkMillis) {
-                    Log.e("=====" + TAG + "=====", exception.getMessage());
+                    Log.e("=====" + TAG + "=====", String.valueOf(exception.getMessage()));
 
                 }
             }, false, false);
@@ -1459,7 +1459,7 @@ public class OrderAllStateFragment extends LazyFragment implements BGARefreshLay
 
         @Override
         public void onFailed(int what, String url, Object tag, Exception exception, int responseCode, long networkMillis) {
-            Log.e("=====" + TAG + "=====", exception.getMessage());
+            Log.e("=====" + TAG + "=====", String.valueOf(exception.getMessage()));
         }
     };
 
