@@ -303,7 +303,14 @@ public abstract class BaseActivity extends AppCompatActivity {
             public void run() {
                 try {
                     Thread.sleep(2000);
-                    selfDialog.dismiss();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (selfDialog.isShowing() && selfDialog.getWindow().getDecorView().getWindowToken() != null) {
+                                selfDialog.dismiss();
+                            }
+                        }
+                    });
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
@@ -328,7 +335,14 @@ public abstract class BaseActivity extends AppCompatActivity {
             public void run() {
                 try {
                     Thread.sleep(2000);
-                    selfDialog.dismiss();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (selfDialog.isShowing() && selfDialog.getWindow().getDecorView().getWindowToken() != null) {
+                                selfDialog.dismiss();
+                            }
+                        }
+                    });
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }

@@ -144,12 +144,20 @@ public abstract class BaseFragment extends Fragment {
         selfDialog.setTitle(title);
         selfDialog.setMessage(message);
         selfDialog.show();
+        final Activity activity = (Activity) context;
         new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
                     Thread.sleep(1000);
-                    selfDialog.dismiss();
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (selfDialog.isShowing() && selfDialog.getWindow().getDecorView().getWindowToken() != null) {
+                                selfDialog.dismiss();
+                            }
+                        }
+                    });
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
@@ -169,12 +177,20 @@ public abstract class BaseFragment extends Fragment {
         selfDialog.setMessage(message);
         selfDialog.show();
 
+        final Activity activity = (Activity) context;
         new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
                     Thread.sleep(1000);
-                    selfDialog.dismiss();
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (selfDialog.isShowing() && selfDialog.getWindow().getDecorView().getWindowToken() != null) {
+                                selfDialog.dismiss();
+                            }
+                        }
+                    });
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }

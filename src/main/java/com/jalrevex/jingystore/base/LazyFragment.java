@@ -209,12 +209,20 @@ public abstract class LazyFragment extends Fragment {
         selfDialog.setMessage(message);
         selfDialog.show();
 
+        final Activity activity = (Activity) context;
         new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
                     Thread.sleep(1000);
-                    selfDialog.dismiss();
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (selfDialog.isShowing() && selfDialog.getWindow().getDecorView().getWindowToken() != null) {
+                                selfDialog.dismiss();
+                            }
+                        }
+                    });
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
