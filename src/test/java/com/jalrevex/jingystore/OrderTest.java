@@ -119,6 +119,10 @@ public class OrderTest extends AppHarness {
         refresh.beginLoadingMore();
         settle();
         assertEquals("没有更多数据了", latestToast());
+        // shown again, the tab reloads from its first page
+        selectTab(orders, 3);
+        selectTab(orders, 4);
+        assertEquals(15, list(orders).getAdapter().getCount());
 
         // the search finds an order number or goods names, on the tab of all orders
         selectTab(orders, 0);

@@ -122,6 +122,7 @@ public class AllCarPartsInvalidFragment extends LazyFragment implements BGARefre
         } else {
             allDataList = new ArrayList<>();
         }
+        page = 1;
         initData();
     }
 

@@ -121,6 +121,7 @@ public class AllCarPartsTelledPriceFragment extends LazyFragment implements BGAR
         }else {
             allDataList = new ArrayList<>();
         }
+        page = 1;
         initData();
     }
 

@@ -118,6 +118,7 @@ public class AllCarPartsTellingPriceFragment extends LazyFragment implements
         } else {
             allDataList = new ArrayList<AllCarParts.DataBean>();
         }
+        page = 1;
         initData(false);
     }
 

@@ -134,6 +134,7 @@ public class OrderFinishFragment extends LazyFragment implements BGARefreshLayou
             allDataList = new ArrayList<>();
         }
         name = null;
+        page = 1;
         initData();
     }
 

@@ -144,6 +144,7 @@ public class OrderShoppingFragment extends LazyFragment implements BGARefreshLay
         // The first load after the views are set up ignores any search text and asks for every
         // order in this state.
         name = null;
+        page = 1;
         initData();
     }
 

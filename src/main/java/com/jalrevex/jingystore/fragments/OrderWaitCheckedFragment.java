@@ -245,6 +245,7 @@ public class OrderWaitCheckedFragment extends LazyFragment implements BGARefresh
         }
         name = null;
 
+        page = 1;
         initData();
     }
 

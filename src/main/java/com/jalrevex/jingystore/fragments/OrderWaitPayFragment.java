@@ -200,6 +200,7 @@ public class OrderWaitPayFragment extends LazyFragment implements BGARefreshLayo
             allDataList = new ArrayList<>();
         }
         name = null;
+        page = 1;
         initData();
     }
 

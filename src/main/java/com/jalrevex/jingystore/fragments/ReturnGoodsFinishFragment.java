@@ -128,6 +128,7 @@ public class ReturnGoodsFinishFragment extends LazyFragment implements BGARefres
         } else {
             allDataList = new ArrayList<>();
         }
+        page = 1;
         initData();
     }
 

@@ -134,6 +134,7 @@ public class ReturnGoodsHandlingFragment extends LazyFragment implements BGARefr
             allDataList = new ArrayList<>();
         }
 
+        page = 1;
         initData();
     }
 
