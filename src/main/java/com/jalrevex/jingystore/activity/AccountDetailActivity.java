@@ -346,7 +346,9 @@ public class AccountDetailActivity extends BaseActivity implements ExpandableLis
 
         @Override
         public void onFailed(int what, String url, Object tag, Exception exception, int responseCode, long networkMillis) {
-
+            if (what == 0 && refreshType == 2 && currPage > 1) {
+                currPage--;
+            }
         }
     };
 
@@ -389,8 +391,8 @@ public class AccountDetailActivity extends BaseActivity implements ExpandableLis
     public void onLoad() {
         refreshType = 2;
         if (isLoad) {
-            // The page number goes up before the request is sent, so a failed request still leaves
-            // the counter advanced.
+            // The page number goes up before the request is sent; onFailed steps it back if the
+            // request fails.
             currPage++;
             initData(false);
             if (adapter != null) {

@@ -200,6 +200,9 @@ public class ActiveAreaActivity extends BaseActivity implements BGARefreshLayout
 
         @Override
         public void onFailed(int what, String url, Object tag, Exception exception, int responseCode, long networkMillis) {
+            if (what == 0 && refreshType == 2 && currPage > 1) {
+                currPage--;
+            }
             Log.e("====="+TAG+"=====" ,String.valueOf(exception.getMessage()));
         }
     };

@@ -221,6 +221,9 @@ public class AllCarPartsShoppingCarActivity extends BaseActivity implements BGAR
 
         @Override
         public void onFailed(int what, String url, Object tag, Exception exception, int responseCode, long networkMillis) {
+            if (what == 0 && refreshType == 2 && page > 1) {
+                page--;
+            }
             // getMessage may be null, and Log.e does not accept a null message.
             Log.e("=====" + TAG + "=====", String.valueOf(exception.getMessage()));
         }
@@ -270,8 +273,7 @@ public class AllCarPartsShoppingCarActivity extends BaseActivity implements BGAR
         // refreshType becomes 2 even when loading is refused, but no request is made in that case.
         refreshType = 2;
         if (isLoad) {
-            // page is raised before the request and is not lowered if the request fails, so one
-            // later load-more skips that page.
+            // page is raised before the request; onFailed lowers it again if the request fails.
             page++;
             handler.sendEmptyMessageDelayed(1, 1000);
         } else {

@@ -860,6 +860,9 @@ public class GoodsSearchResultActivity extends BaseActivity implements BGARefres
 
         @Override
         public void onFailed(int what, String url, Object tag, Exception exception, int responseCode, long networkMillis) {
+            if (what == 0 && refreshType == 2 && page > 1) {
+                page--;
+            }
             Log.e("=====" + TAG + "=====", String.valueOf(exception.getMessage()));
         }
     };

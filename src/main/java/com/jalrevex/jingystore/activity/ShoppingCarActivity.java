@@ -578,7 +578,10 @@ public class ShoppingCarActivity extends BaseActivity implements BGARefreshLayou
 
         @Override
         public void onFailed(int what, String url, Object tag, Exception exception, int responseCode, long networkMillis) {
-            // Failures are only logged; the screen stays as it was.
+            if (what == 0 && refreshType == 2 && page > 1) {
+                page--;
+            }
+            // Failures are logged; a failed load-more steps the page back.
             Log.e("=====" + TAG + "=====", String.valueOf(exception.getMessage()));
         }
     };

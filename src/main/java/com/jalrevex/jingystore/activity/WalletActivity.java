@@ -648,8 +648,11 @@ public class WalletActivity extends BaseActivity implements BGARefreshLayout.BGA
 
         @Override
         public void onFailed(int what, String url, Object tag, Exception exception, int responseCode, long networkMillis) {
-            // Only logs the error. The user sees nothing, and the refresh spinner was already
-            // stopped when the request was sent.
+            if (what == 1 && refreshType == 2 && page > 1) {
+                page--;
+            }
+            // A failed load-more steps the page back. The refresh spinner was already stopped
+            // when the request was sent.
             Log.e("=====" + TAG + "=====", String.valueOf(exception.getMessage()));
         }
     };
@@ -668,7 +671,7 @@ public class WalletActivity extends BaseActivity implements BGARefreshLayout.BGA
         boolean load = false;
         refreshType = 2;
         if (isLoad) {
-            // The page number is advanced before the request is sent and is not rolled back if
+            // The page number is advanced before the request is sent; onFailed steps it back if
             // that request fails.
             page++;
             handler.sendEmptyMessageDelayed(1, 1000);

@@ -197,7 +197,9 @@ public class AllCarPartsTellingPriceFragment extends LazyFragment implements
 
         @Override
         public void onFailed(int what, String url, Object tag, Exception exception, int responseCode, long networkMillis) {
-
+            if (refreshType == 2 && page > 1) {
+                page--;
+            }
         }
     };
 

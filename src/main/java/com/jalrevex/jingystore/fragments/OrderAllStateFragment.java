@@ -1459,6 +1459,9 @@ public class OrderAllStateFragment extends LazyFragment implements BGARefreshLay
 
         @Override
         public void onFailed(int what, String url, Object tag, Exception exception, int responseCode, long networkMillis) {
+            if (what == 100 && refreshType == 2 && page > 1) {
+                page--;
+            }
             Log.e("=====" + TAG + "=====", String.valueOf(exception.getMessage()));
         }
     };

@@ -301,8 +301,11 @@ public class OrderShoppingFragment extends LazyFragment implements BGARefreshLay
 
         @Override
         public void onFailed(int what, String url, Object tag, Exception exception, int responseCode, long networkMillis) {
-            // Failures are only logged; the refresh header stays as the handler left it and no
-            // message is shown.
+            if (what == 0 && refreshType == 2 && page > 1) {
+                page--;
+            }
+            // Failures are logged and a failed load-more steps the page back; the refresh header
+            // stays as the handler left it and no message is shown.
             Log.e("=====" + TAG + "=====", String.valueOf(exception.getMessage()));
         }
     };

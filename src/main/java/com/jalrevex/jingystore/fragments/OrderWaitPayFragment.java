@@ -592,6 +592,9 @@ public class OrderWaitPayFragment extends LazyFragment implements BGARefreshLayo
 
         @Override
         public void onFailed(int what, String url, Object tag, Exception exception, int responseCode, long networkMillis) {
+            if (what == 10 && refreshType == 2 && page > 1) {
+                page--;
+            }
             Log.e("=====" + TAG + "=====", String.valueOf(exception.getMessage()));
         }
     };

@@ -279,7 +279,7 @@ public class ReturnGoodsFinishFragment extends LazyFragment implements BGARefres
         // isLoad is set from the size of the last page; once it is false, load-more only shows a
         // toast until a refresh comes back with a full page.
         if (isLoad) {
-            // The page is raised before the request is sent and is not lowered again if the
+            // The page is raised before the request is sent; onFailed lowers it again if the
             // request fails.
             page++;
             handler.sendEmptyMessageDelayed(1, 1000);
@@ -386,6 +386,9 @@ public class ReturnGoodsFinishFragment extends LazyFragment implements BGARefres
 
         @Override
         public void onFailed(int what, String url, Object tag, Exception exception, int responseCode, long networkMillis) {
+            if (refreshType == 2 && page > 1) {
+                page--;
+            }
             Log.e("=====" + TAG + "=====", String.valueOf(exception.getMessage()));
         }
     };

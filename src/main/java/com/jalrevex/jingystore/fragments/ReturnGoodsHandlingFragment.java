@@ -340,6 +340,9 @@ public class ReturnGoodsHandlingFragment extends LazyFragment implements BGARefr
 
         @Override
         public void onFailed(int what, String url, Object tag, Exception exception, int responseCode, long networkMillis) {
+            if (what == 2 && page > 1) {
+                page--;
+            }
             // exception.getMessage() can be null, so it is passed through String.valueOf.
             Log.e("=====" + TAG + "=====", String.valueOf(exception.getMessage()));
         }

@@ -361,8 +361,11 @@ public class ReturnGoodsInvalidFragment extends LazyFragment implements BGARefre
 
         @Override
         public void onFailed(int what, String url, Object tag, Exception exception, int responseCode, long networkMillis) {
-            // Failures are only logged. The refresh indicators were already ended by the handler
-            // when the request was sent.
+            if (refreshType == 2 && page > 1) {
+                page--;
+            }
+            // Failures are logged and a failed load-more steps the page back. The refresh
+            // indicators were already ended by the handler when the request was sent.
             Log.e("=====" + TAG + "=====", String.valueOf(exception.getMessage()));
         }
     };
