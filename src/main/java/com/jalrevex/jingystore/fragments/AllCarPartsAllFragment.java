@@ -85,6 +85,8 @@ public class AllCarPartsAllFragment extends LazyFragment implements BGARefreshLa
         public void onSucceed(int what, Response<String> response) {
             switch (what) {
                 case 0:
+                case 1:
+                case 2:
                     try {
                         System.out.println("=====AllCarPartsAllFragment===" + AES.decrypt(response.get()));
                         // The response body is AES-encrypted JSON; any decrypt or parse failure
@@ -94,7 +96,7 @@ public class AllCarPartsAllFragment extends LazyFragment implements BGARefreshLa
                             if (reply.getStatus() == 200) {
                                 if (reply.getData() != null){
                                     //只有下拉刷新第一页的时候才需要清空集合
-                                    if (refreshType == 1){
+                                    if (what == 1){
                                         allDataList.clear();
                                     }
                                     System.out.println("======dataList======"+reply.getData().size());
@@ -120,11 +122,11 @@ public class AllCarPartsAllFragment extends LazyFragment implements BGARefreshLa
                                 }
 
                             } else {
-                                if (refreshType == 2 && page > 1) page--;
+                                if (what == 2 && page > 1) page--;
                                 ToastUtil.showShort(getContext(), reply.getMessage());
                             }
                         } else {
-                            if (refreshType == 2 && page > 1) page--;
+                            if (what == 2 && page > 1) page--;
                             ToastUtil.showShort(getContext(), reply.getMessage());
                         }
                     } catch (Exception e) {
@@ -136,7 +138,7 @@ public class AllCarPartsAllFragment extends LazyFragment implements BGARefreshLa
 
         @Override
         public void onFailed(int what, String url, Object tag, Exception exception, int responseCode, long networkMillis) {
-            if (what == 0 && refreshType == 2 && page > 1) page--;
+            if (what == 2 && page > 1) page--;
         }
     };
 
@@ -229,7 +231,7 @@ public class AllCarPartsAllFragment extends LazyFragment implements BGARefreshLa
             requestJson(request, paramesJson, "parts_order_list");
             // getContext() is cast to BaseActivity, so this fragment must be hosted by a
             // BaseActivity or the cast throws.
-            CallServer.getRequestInstance().add((BaseActivity) getContext(), 0, request, httpListener, false, true);
+            CallServer.getRequestInstance().add((BaseActivity) getContext(), refreshType, request, httpListener, false, true);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -137,7 +137,7 @@ public class AllCarPartsInvalidFragment extends LazyFragment implements BGARefre
             // filter.
             paramesJson.put("name", name);
             requestJson(request, paramesJson, "parts_order_list");
-            CallServer.getRequestInstance().add(((BaseActivity) getContext()), 0, request, httpListener, false, true);
+            CallServer.getRequestInstance().add(((BaseActivity) getContext()), refreshType, request, httpListener, false, true);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -149,6 +149,10 @@ public class AllCarPartsInvalidFragment extends LazyFragment implements BGARefre
             switch (what) {
 
                 case 0:
+
+                case 1:
+
+                case 2:
                     try {
                         // The body is decrypted here for the log and again below for parsing. The
                         // JSON is parsed only after AES.decrypt.
@@ -163,7 +167,7 @@ public class AllCarPartsInvalidFragment extends LazyFragment implements BGARefre
                                     // Only a refresh (type 1) clears the list. On first entry
                                     // (type 0) the list was emptied in initDatas, and load-more
                                     // (type 2) appends the new page.
-                                    if (refreshType == 1) {
+                                    if (what == 1) {
                                         allDataList.clear();
                                     }
                                     System.out.println("======dataList======" + allCarParts.getData().size());
@@ -203,7 +207,7 @@ public class AllCarPartsInvalidFragment extends LazyFragment implements BGARefre
 
         @Override
         public void onFailed(int what, String url, Object tag, Exception exception, int responseCode, long networkMillis) {
-            if (refreshType == 2 && page > 1) {
+            if (what == 2 && page > 1) {
                 page--;
             }
         }

@@ -134,9 +134,9 @@ public class AllCarPartsTelledPriceFragment extends LazyFragment implements BGAR
             // The request fields are filled from the current page and name at the moment the
             // message runs, so later changes to either before then are picked up.
             requestJson(request, paramesJson, "parts_order_list");
-            // The context has to be a BaseActivity for this cast to succeed; request id 0 is the
-            // only case handled in onSucceed.
-            CallServer.getRequestInstance().add((BaseActivity) getContext(), 0, request, httpListener, false, true);
+            // The context has to be a BaseActivity for this cast to succeed; the request id carries
+            // this request's refreshType, which onSucceed reads back.
+            CallServer.getRequestInstance().add((BaseActivity) getContext(), refreshType, request, httpListener, false, true);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -258,6 +258,8 @@ public class AllCarPartsTelledPriceFragment extends LazyFragment implements BGAR
         public void onSucceed(int what, Response<String> response) {
             switch (what) {
                 case 0:
+                case 1:
+                case 2:
                     try {
                         LogUtil.i("=====OrderWaitChecked===" + AES.decrypt(response.get()));
                         AllCarParts allCarParts = new Gson().fromJson(AES.decrypt(response.get()), AllCarParts.class);
@@ -271,7 +273,7 @@ public class AllCarPartsTelledPriceFragment extends LazyFragment implements BGAR
                                     // A pull-down refresh or a search (refreshType 1) replaces the
                                     // list, while load-more (refreshType 2) appends the next page
                                     // to what is already shown.
-                                    if (refreshType == 1) {
+                                    if (what == 1) {
                                         allDataList.clear();
                                     }
                                     System.out.println("======dataList======" + allCarParts.getData().size());
@@ -311,7 +313,7 @@ public class AllCarPartsTelledPriceFragment extends LazyFragment implements BGAR
 
         @Override
         public void onFailed(int what, String url, Object tag, Exception exception, int responseCode, long networkMillis) {
-            if (refreshType == 2 && page > 1) {
+            if (what == 2 && page > 1) {
                 page--;
             }
         }

@@ -131,9 +131,9 @@ public class AllCarPartsTellingPriceFragment extends LazyFragment implements
             // field at all, which is not the same as sending an empty string.
             jsonObject.put("name",name);
             requestJson(request, jsonObject, "parts_order_list");
-            // The request is tagged with what 0, which is the only case the success listener
-            // handles.
-            CallServer.getRequestInstance().add((BaseActivity) getContext(), 0, request, httpListener, false, ishow);
+            // The request is tagged with its refreshType as what, which the success listener reads
+            // back.
+            CallServer.getRequestInstance().add((BaseActivity) getContext(), refreshType, request, httpListener, false, ishow);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -145,6 +145,8 @@ public class AllCarPartsTellingPriceFragment extends LazyFragment implements
         public void onSucceed(int what, Response<String> response) {
             switch (what) {
                 case 0:
+                case 1:
+                case 2:
                     try {
                         LogUtil.i("=====AllCarPartsTellingPriceFragment===" + AES.decrypt(response.get()));
                         String json = AES.decrypt(response.get());
@@ -158,7 +160,7 @@ public class AllCarPartsTellingPriceFragment extends LazyFragment implements
                                     // A full reload (refreshType 1) drops the old rows before
                                     // adding the new page, while loading more (refreshType 2)
                                     // appends the page to what is already shown.
-                                    if (refreshType == 1) {
+                                    if (what == 1) {
                                         allDataList.clear();
                                     }
                                     System.out.println("======dataList======" + allCarParts.getData().size());
@@ -197,7 +199,7 @@ public class AllCarPartsTellingPriceFragment extends LazyFragment implements
 
         @Override
         public void onFailed(int what, String url, Object tag, Exception exception, int responseCode, long networkMillis) {
-            if (refreshType == 2 && page > 1) {
+            if (what == 2 && page > 1) {
                 page--;
             }
         }

@@ -98,7 +98,9 @@ public class ReturnGoodsAllFragment extends LazyFragment implements BGARefreshLa
         @Override
         public void onSucceed(int what, Response<String> response) {
             switch (what) {
-                case 0 :
+                case 0:
+                case 1:
+                case 2:
                     try {
                         LogUtil.i("=====getReturnGoods====" + AES.decrypt(response.get()));
                         // The body is decrypted before parsing. Any decrypt or parse failure falls
@@ -112,7 +114,7 @@ public class ReturnGoodsAllFragment extends LazyFragment implements BGARefreshLa
                                 if(returnGoods.getData() != null){
                                     // A refresh or search starts again from page 1, so the old
                                     // rows are dropped before the new page is added.
-                                    if(refreshType == 1){
+                                    if(what == 1){
                                         allDataList.clear();
                                     }
                                     System.out.println("======dataList======"+returnGoods.getData().size());
@@ -151,7 +153,7 @@ public class ReturnGoodsAllFragment extends LazyFragment implements BGARefreshLa
         @Override
         public void onFailed(int what, String url, Object tag, Exception exception, int responseCode, long networkMillis) {
             Log.e("=====" + TAG + "=====", String.valueOf(exception.getMessage()));
-            if(refreshType == 2 && page > 1){
+            if(what == 2 && page > 1){
                 page -= 1;
             }
         }
@@ -238,9 +240,9 @@ public class ReturnGoodsAllFragment extends LazyFragment implements BGARefreshLa
             paramesJson.put("status",null);//null为所有
             paramesJson.put("name",name);
             // Fills the shared request with the encrypted parameters for the "return_record_list"
-            // action before it is queued as what 0, the only case handled in onSucceed.
+            // action before it is queued with its refreshType as what, read back in onSucceed.
             requestJson(request, paramesJson, "return_record_list");
-            CallServer.getRequestInstance().add((BaseActivity) getContext(), 0, request, httpListener, false, true);
+            CallServer.getRequestInstance().add((BaseActivity) getContext(), refreshType, request, httpListener, false, true);
         } catch (Exception e) {
             e.printStackTrace();
         }

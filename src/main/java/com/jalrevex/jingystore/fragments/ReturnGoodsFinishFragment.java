@@ -140,8 +140,8 @@ public class ReturnGoodsFinishFragment extends LazyFragment implements BGARefres
             paramesJson.put("status", "600000");
             paramesJson.put("name", name);
             requestJson(request,paramesJson,"return_record_list");
-            // The request is sent with what 0, and only that value is handled in onSucceed.
-            CallServer.getRequestInstance().add((BaseActivity) getContext(), 0, request, httpListener, false, true);
+            // The request is sent with its refreshType as what, which onSucceed reads back.
+            CallServer.getRequestInstance().add((BaseActivity) getContext(), refreshType, request, httpListener, false, true);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -321,7 +321,9 @@ public class ReturnGoodsFinishFragment extends LazyFragment implements BGARefres
         @Override
         public void onSucceed(int what, Response<String> response) {
             switch (what) {
-                case 0: {
+                case 0:
+                case 1:
+                case 2: {
                     try {
                         LogUtil.i("=====ReturnGoodsFinish===="+AES.decrypt(response.get()));
 
@@ -337,7 +339,7 @@ public class ReturnGoodsFinishFragment extends LazyFragment implements BGARefres
                                     // replace the list; load-more (refreshType 2) appends to it.
                                     // The first load leaves refreshType at 0, so it appends to the
                                     // list that initDatas just emptied.
-                                    if (refreshType == 1) {
+                                    if (what == 1) {
                                         allDataList.clear();
                                     }
 
@@ -386,7 +388,7 @@ public class ReturnGoodsFinishFragment extends LazyFragment implements BGARefres
 
         @Override
         public void onFailed(int what, String url, Object tag, Exception exception, int responseCode, long networkMillis) {
-            if (refreshType == 2 && page > 1) {
+            if (what == 2 && page > 1) {
                 page--;
             }
             Log.e("=====" + TAG + "=====", String.valueOf(exception.getMessage()));

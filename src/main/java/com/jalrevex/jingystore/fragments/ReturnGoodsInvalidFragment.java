@@ -144,9 +144,9 @@ public class ReturnGoodsInvalidFragment extends LazyFragment implements BGARefre
             paramesJson.put("status", "504000");
             paramesJson.put("name", name);
             requestJson(request, paramesJson, "return_record_list");
-            // Request id 0 must match the case handled in onSucceed. Replies under any other id
-            // are ignored.
-            CallServer.getRequestInstance().add((BaseActivity) getContext(), 0, request, httpListener, false, true);
+            // The request id carries this request's refreshType and must match a case handled in
+            // onSucceed.
+            CallServer.getRequestInstance().add((BaseActivity) getContext(), refreshType, request, httpListener, false, true);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -304,6 +304,8 @@ public class ReturnGoodsInvalidFragment extends LazyFragment implements BGARefre
         public void onSucceed(int what, Response<String> response) {
             switch (what) {
                 case 0:
+                case 1:
+                case 2:
                     try {
                         LogUtil.i("=====ReturnGoodsInvalid===="+ AES.decrypt(response.get()));
                         // The response body is AES-decrypted before it is parsed. It is decrypted
@@ -318,7 +320,7 @@ public class ReturnGoodsInvalidFragment extends LazyFragment implements BGARefre
                                     // clears the list before adding. Load-more (2) appends the
                                     // next page. The initial load (0) relies on initDatas having
                                     // already emptied the list.
-                                    if (refreshType == 1) {
+                                    if (what == 1) {
                                         allDataList.clear();
                                     }
                                     System.out.println("======dataList======"+returnGoods.getData().size());
@@ -361,7 +363,7 @@ public class ReturnGoodsInvalidFragment extends LazyFragment implements BGARefre
 
         @Override
         public void onFailed(int what, String url, Object tag, Exception exception, int responseCode, long networkMillis) {
-            if (refreshType == 2 && page > 1) {
+            if (what == 2 && page > 1) {
                 page--;
             }
             // Failures are logged and a failed load-more steps the page back. The refresh
