@@ -303,14 +303,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             public void run() {
                 try {
                     Thread.sleep(2000);
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            if (selfDialog.isShowing() && selfDialog.getWindow().getDecorView().getWindowToken() != null) {
-                                selfDialog.dismiss();
-                            }
-                        }
-                    });
+                    selfDialog.dismissOnUiThread(BaseActivity.this);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
@@ -335,14 +328,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             public void run() {
                 try {
                     Thread.sleep(2000);
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            if (selfDialog.isShowing() && selfDialog.getWindow().getDecorView().getWindowToken() != null) {
-                                selfDialog.dismiss();
-                            }
-                        }
-                    });
+                    selfDialog.dismissOnUiThread(BaseActivity.this);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }

@@ -150,14 +150,7 @@ public abstract class BaseFragment extends Fragment {
             public void run() {
                 try {
                     Thread.sleep(1000);
-                    activity.runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            if (selfDialog.isShowing() && selfDialog.getWindow().getDecorView().getWindowToken() != null) {
-                                selfDialog.dismiss();
-                            }
-                        }
-                    });
+                    selfDialog.dismissOnUiThread(activity);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
@@ -183,14 +176,7 @@ public abstract class BaseFragment extends Fragment {
             public void run() {
                 try {
                     Thread.sleep(1000);
-                    activity.runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            if (selfDialog.isShowing() && selfDialog.getWindow().getDecorView().getWindowToken() != null) {
-                                selfDialog.dismiss();
-                            }
-                        }
-                    });
+                    selfDialog.dismissOnUiThread(activity);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }

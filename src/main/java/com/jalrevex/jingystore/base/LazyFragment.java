@@ -182,14 +182,7 @@ public abstract class LazyFragment extends Fragment {
             public void run() {
                 try {
                     Thread.sleep(1000);
-                    activity.runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            if (selfDialog.isShowing() && selfDialog.getWindow().getDecorView().getWindowToken() != null) {
-                                selfDialog.dismiss();
-                            }
-                        }
-                    });
+                    selfDialog.dismissOnUiThread(activity);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
@@ -215,14 +208,7 @@ public abstract class LazyFragment extends Fragment {
             public void run() {
                 try {
                     Thread.sleep(1000);
-                    activity.runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            if (selfDialog.isShowing() && selfDialog.getWindow().getDecorView().getWindowToken() != null) {
-                                selfDialog.dismiss();
-                            }
-                        }
-                    });
+                    selfDialog.dismissOnUiThread(activity);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }

@@ -1,5 +1,6 @@
 package com.jalrevex.jingystore.dialog;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.Window;
@@ -29,5 +30,19 @@ public class ShowMsgDialog extends Dialog {
 
     public void setMessage(String message) {
         messageTv.setText(message);
+    }
+
+    /**
+     * 由调用方的定时线程关闭：在所在页面的 UI 线程上执行，且只在窗口仍挂着时关闭，因为页面已离开时窗口已被移除。
+     */
+    public void dismissOnUiThread(Activity activity) {
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (isShowing() && getWindow().getDecorView().getWindowToken() != null) {
+                    dismiss();
+                }
+            }
+        });
     }
 }
