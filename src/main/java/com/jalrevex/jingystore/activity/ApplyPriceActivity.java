@@ -411,15 +411,18 @@ public class ApplyPriceActivity extends BaseActivity {
         tvSelectCar.setVisibility(View.VISIBLE);
         tvVin.setText(null);
         tvCarModel.setText("车型：" + cname);
-        if(imgsList.size() >0) {
-            for (int i = 0; i < imgsList.size(); i++) {
-                imgsList.set(i, null);
-            }
-        }
         type = 0;
         tvModel.setText("请选择车辆类型");
         llCarTop.setVisibility(View.INVISIBLE);
         llCarBottom.setVisibility(View.INVISIBLE);
+        clearCarPhotos();
+    }
+
+    /** A newly chosen car starts with none of the photos taken for the previous one. */
+    private void clearCarPhotos() {
+        for (int i = 0; i < imgsList.size(); i++) {
+            imgsList.set(i, null);
+        }
         ivCarMingPai.setImageDrawable(getResources().getDrawable(R.drawable.icon_add_pic));
         ivCarTop.setImageDrawable(getResources().getDrawable(R.drawable.icon_add_pic));
         ivCarBottom.setImageDrawable(getResources().getDrawable(R.drawable.icon_add_pic));
@@ -447,12 +450,7 @@ public class ApplyPriceActivity extends BaseActivity {
             type = car_type;
         }
         bid  = vinMsg.getCar_id();
-        for (int i = 0; i < imgsList.size(); i++) {
-            imgsList.set(i, null);
-        }
-        ivCarMingPai.setImageDrawable(getResources().getDrawable(R.drawable.icon_add_pic));
-        ivCarTop.setImageDrawable(getResources().getDrawable(R.drawable.icon_add_pic));
-        ivCarBottom.setImageDrawable(getResources().getDrawable(R.drawable.icon_add_pic));
+        clearCarPhotos();
         Map<String, String> imgMap;
         // The type branches read type, not car_type. A nonzero car_type was already copied into
         // type just above.
@@ -462,7 +460,6 @@ public class ApplyPriceActivity extends BaseActivity {
             tvModel.setText(null);
             llCarTop.setVisibility(View.INVISIBLE);
             llCarBottom.setVisibility(View.INVISIBLE);
-            ivCarMingPai.setImageDrawable(getResources().getDrawable(R.drawable.icon_add_pic));
         }else if(type == 1){
             tvModel.setText("国产车");
             llCarTop.setVisibility(View.VISIBLE);
