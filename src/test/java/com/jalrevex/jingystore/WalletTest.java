@@ -66,6 +66,14 @@ public class WalletTest extends AppHarness {
         click(sms, R.id.btn_next);
     }
 
+    /** Picks a bound card in the card list, as the withdrawal screen's bank row opens it. */
+    private void chooseCard(WalletPullActivity pull, int position) {
+        click(pull, R.id.tv_bank);
+        BankCardsActivity cards = follow(BankCardsActivity.class);
+        clickItem((ListView) cards.findViewById(R.id.lv_bank_cards), position);
+        returnResult(cards, pull);
+    }
+
     private DialogActivity payPasswordPrompt(WalletPullActivity pull, String amount) {
         type(pull, R.id.et_money, amount);
         click(pull, R.id.btn_sure);
@@ -145,10 +153,7 @@ public class WalletTest extends AppHarness {
         type(pull, R.id.et_money, "100");
         click(pull, R.id.btn_sure);
         assertEquals("请选择银行卡", latestToast());
-        click(pull, R.id.tv_bank);
-        BankCardsActivity cards = follow(BankCardsActivity.class);
-        clickItem((ListView) cards.findViewById(R.id.lv_bank_cards), 1);
-        returnResult(cards, pull);
+        chooseCard(pull, 1);
         assertTrue(visibleText(pull).contains("招商银行 (尾号6783)"));
 
         type(pull, R.id.et_money, "8650.01");
@@ -225,10 +230,7 @@ public class WalletTest extends AppHarness {
 
         click(walletScreen(main), R.id.btn_pull);
         WalletPullActivity pull = follow(WalletPullActivity.class);
-        click(pull, R.id.tv_bank);
-        BankCardsActivity cards = follow(BankCardsActivity.class);
-        clickItem((ListView) cards.findViewById(R.id.lv_bank_cards), 0);
-        returnResult(cards, pull);
+        chooseCard(pull, 0);
         DialogActivity prompt = payPasswordPrompt(pull, "100");
         type(prompt, R.id.edt_pwd, "888888");
         click(prompt, R.id.tv_sure);
