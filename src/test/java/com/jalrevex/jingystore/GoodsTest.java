@@ -249,6 +249,7 @@ public class GoodsTest extends AppHarness {
 
         click(detail, R.id.tv_addCar);
         View add = popup();
+        assertEquals("¥158.00", ((TextView) add.findViewById(R.id.tv_money)).getText().toString());
         click(add.findViewById(R.id.iv_add));
         click(add.findViewById(R.id.iv_add));
         click(add.findViewById(R.id.tv_sure));

@@ -426,11 +426,6 @@ public class GoodsDetailActivity extends BaseActivity {
         } else {
             tvMoney.setText("¥" + BigDecimalUtils.round(data.getPrice()));
         }
-        // When the old price is higher, the popup shows it in place of the current price, and this
-        // overrides the masked "***".
-        if (data.getCost_amount() > data.getPrice()) {
-            tvMoney.setText("¥" + BigDecimalUtils.round(data.getCost_amount()));
-        }
         etNumber.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
