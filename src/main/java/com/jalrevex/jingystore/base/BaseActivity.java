@@ -17,6 +17,7 @@ import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.WindowManager;
 
@@ -133,7 +134,9 @@ public abstract class BaseActivity extends AppCompatActivity {
         clientInfo.put("公司名字", (String) SPUtils.get(context, "company_name", "保密"));
 
         MQIntentBuilder builder = new MQIntentBuilder(context);
-        meiQiaIntent = builder.setCustomizedId((String) SPUtils.get(context, "uid", "111"))//用户的登录帐号
+        String uid = (String) SPUtils.get(context, "uid", "");
+        if (!TextUtils.isEmpty(uid)) builder.setCustomizedId(uid);//用户的登录帐号；未登录时不设，各自为匿名顾客
+        meiQiaIntent = builder
                 .setClientInfo(clientInfo)//当前登录账户的信息
                 .build();
     }
