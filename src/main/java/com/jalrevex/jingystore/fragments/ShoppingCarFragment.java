@@ -582,6 +582,13 @@ public class ShoppingCarFragment extends BaseFragment implements BGARefreshLayou
         ButterKnife.unbind(this);
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Releases the badge of the screen it belonged to, so a destroyed screen is not kept alive.
+        if (tvNumber != null && tvNumber.getContext() == getActivity()) tvNumber = null;
+    }
+
     @OnClick({R.id.tv_jiesuan})
     void Click(View v) {
         switch (v.getId()) {
