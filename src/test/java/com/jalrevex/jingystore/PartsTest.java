@@ -7,6 +7,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 
@@ -164,9 +165,16 @@ public class PartsTest extends AppHarness {
 
         click(apply, R.id.tv_category);
         PartsCategoryActivity category = follow(PartsCategoryActivity.class);
+        ListView found = (ListView) category.findViewById(R.id.lv_search);
+        // the box is cleared before the search's reply: the tree stays without results over it
+        EditText box = (EditText) category.findViewById(R.id.et_search);
+        box.setText("刹车");
+        box.setText("");
+        settle();
+        assertEquals(View.GONE, found.getVisibility());
+        assertEquals(View.VISIBLE, category.findViewById(R.id.elv_parts_category).getVisibility());
         type(category, R.id.et_search, "刹车");
         settle();
-        ListView found = (ListView) category.findViewById(R.id.lv_search);
         assertEquals("[前刹车片, 后刹车片, 前刹车盘]", rows(found));
         clickItem(found, 2);
         click(category, R.id.tv_sure);
