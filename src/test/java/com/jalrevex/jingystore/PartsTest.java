@@ -7,7 +7,6 @@ import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 
@@ -167,9 +166,8 @@ public class PartsTest extends AppHarness {
         PartsCategoryActivity category = follow(PartsCategoryActivity.class);
         ListView found = (ListView) category.findViewById(R.id.lv_search);
         // the box is cleared before the search's reply: the tree stays without results over it
-        EditText box = (EditText) category.findViewById(R.id.et_search);
-        box.setText("刹车");
-        box.setText("");
+        type(category, R.id.et_search, "刹车");
+        type(category, R.id.et_search, "");
         settle();
         assertEquals(View.GONE, found.getVisibility());
         assertEquals(View.VISIBLE, category.findViewById(R.id.elv_parts_category).getVisibility());
